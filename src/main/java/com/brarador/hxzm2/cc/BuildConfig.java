@@ -1,0 +1,6 @@
+package com.brarador.hxzm2.cc;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
