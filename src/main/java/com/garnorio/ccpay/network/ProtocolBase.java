@@ -3,7 +3,7 @@ package com.garnorio.ccpay.network;
 import android.content.Context;
 import android.util.Log;
 
-import com.garnorio.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.garnorio.ccpay.observers.OnActivityCreateAndExitObserver;
 import com.garnorio.ccpay.sdk.SDK;
 import com.garnorio.ccpay.utils.AppManager;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public abstract class ProtocolBase extends IRequest {
     protected static final String TAG = ProtocolBase.class.getSimpleName();
-    public final static KeyValuePair<Integer, String> ERROR = new KeyValuePair<Integer, String>(-1, "Error");
+    public final static KeyValuePair<Integer, Object> ERROR = new KeyValuePair<Integer, Object>(-1, "Error");
     protected String mActionName = "";
     protected String mToken = "";
     protected boolean mHasInitToken = false;
