@@ -46,7 +46,7 @@ public class UserAuthService {
 			e.printStackTrace();
 		}
 		RequestQueue queue = Volley.newRequestQueue(SDKUtil.getInstance().getActivity());
-		queue.add(new JsonObjectRequest(Request.Method.POST, url, null, jsonListener, errorListener));
+		queue.add(new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, jsonListener, errorListener));
 		if (st_WaitingProgressDialog) {
 			SDKUtil.getInstance().ShowProgressDialog(st_progressDialog_Title);
 		}
