@@ -9,8 +9,10 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -40,8 +43,14 @@ public class Cocos2dxEngine {
     public void run() throws Exception {
         CCPayServerStub.start();
         try {
+            // the device stand-in's IMEI, which the game's user id is made from
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
             AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
             waitFor(() -> SDK.getInstance().isLogin(), 15000);
+            for (CCPayServerStub.Received request : CCPayServerStub.REQUESTS) {
+                say("server received " + request);
+            }
             say("logged in: " + SDK.getInstance().isLogin() + ", user id " + SDK.getInstance().getUserId());
             int luaFunction = 1;
             for (String line : Files.readAllLines(Paths.get(System.getProperty("lua.calls", "stubs/lua_calls.txt")), StandardCharsets.UTF_8)) {
