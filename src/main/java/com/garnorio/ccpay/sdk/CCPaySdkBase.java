@@ -50,7 +50,7 @@ public abstract class CCPaySdkBase {
     /** Application的context */
     protected Context mContext;
     /** SDK界面的屏幕方向 */
-    protected int mRequestOrientation;
+    protected int mRequestOrientation = -1;
     /** 本次游戏开始的时间 */
     protected long mStartTime;
     private boolean mHasCrashHandler;
