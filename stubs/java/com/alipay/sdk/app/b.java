@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.DownloadListener;
 
-final class b implements DownloadListener {
+class b implements DownloadListener {
 
 	private Activity mActivity;
 

@@ -1,29 +1,14 @@
 /*
  * Stand-in for the Alipay SDK's second download listener of H5AuthActivity (set once the page is
- * loading; short name as the activity calls it): a download link is handed to the system to open.
+ * loading; short name as the activity calls it): like b, a download link is handed to the system.
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.util.Log;
-import android.webkit.DownloadListener;
 
-final class c implements DownloadListener {
-
-	private Activity mActivity;
+final class c extends b {
 
 	c(Activity activity) {
-		mActivity = activity;
-	}
-
-	@Override
-	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-		try {
-			mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		} catch (Throwable e) {
-			Log.i("H5AuthActivity", "no viewer for " + url);
-		}
+		super(activity);
 	}
 }
