@@ -101,7 +101,7 @@ public class UtilSecurity {
 		int index = this.checkObfuscation(googleKey, packageName);
 		if (index + 1 > 0) {
 			int lenJPositons = Math.min(ARR2_RND_POSITION[index].length,
-					packageName.toCharArray().length);
+					curSecretKey.length);
 			int orgPosition = 0;
 			// strip the inserted character at each obfuscation position
 			while (orgPosition - lenJPositons < 0) {
