@@ -1,0 +1,95 @@
+package com.garnorio.ccpay.app;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.brarador.hxzm2.cc.TestSupport;
+import com.garnorio.ccpay.R;
+import com.garnorio.ccpay.js.CcPayJs;
+import com.garnorio.ccpay.stub.CCPayServerStub;
+import com.garnorio.ccpay.utils.HttpConstants;
+
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the pay agreement and other web pages, with the page's ccpayJs bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class PayAgreementWebTest {
+
+    private AppActivity mGame;
+
+    @Before
+    public void setUp() {
+        CCPayServerStub.stop();
+        TestSupport.reset();
+        mGame = TestSupport.launchGame();
+    }
+
+    private static ShadowWebView web(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.lion_layout_webview));
+    }
+
+    private static String title(Activity page) {
+        return OrderHistoryTest.text(page.getWindow().getDecorView(), R.id.lion_layout_actionbar_title);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeAgreementLinkShowsPayProtocolAndBackGoesBackInPageFirst() {
+        Activity pay = OrderHistoryTest.openPayScreen(mGame, 1);
+        pay.findViewById(R.id.lion_activity_user_order_info_notice).performClick();
+        SingleOrderUserPayAgreementActivity agreement = OrderHistoryTest.next(pay, SingleOrderUserPayAgreementActivity.class);
+        assertEquals(pay.getString(R.string.lion_text_wallet_order_notice_6), title(agreement));
+        assertEquals(HttpConstants.PAY_PROTOCOL, web(agreement).getLastLoadedUrl());
+
+        web(agreement).setCanGoBack(true);
+        agreement.onBackPressed();
+        assertEquals(1, web(agreement).getGoBackInvocations());
+        assertFalse(agreement.isFinishing());
+        web(agreement).setCanGoBack(false);
+        agreement.onBackPressed();
+        assertTrue(agreement.isFinishing());
+    }
+
+    @Test
+    public void portraitAgreementOpensWebViewActivityWhoseBridgeStartsIntents() {
+        Activity pay = OrderHistoryTest.openPayScreen(mGame, 1);
+        pay.findViewById(R.id.lion_activity_user_order_info_notice).performClick();
+        WebViewActivity page = OrderHistoryTest.next(pay, WebViewActivity.class);
+        assertEquals(pay.getString(R.string.lion_text_wallet_order_notice_6), title(page));
+        assertEquals(HttpConstants.PAY_PROTOCOL, web(page).getLastLoadedUrl());
+
+        CcPayJs js = (CcPayJs) web(page).getJavascriptInterface("ccpayJs");
+        js.callPhone("4000000000");
+        TestSupport.pause(20);
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:4000000000"), call.getData());
+        js.contactQQ("12345");
+        TestSupport.pause(20);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(page).getNextStartedActivity().getDataString());
+        js.toRecharge();
+        TestSupport.pause(20);
+        assertEquals("com.garnorio.ccpay.app.user.MyWalletRechargeCCActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        js.openUrl("http://api.ccpay.example/files/game.apk?v=2");
+        TestSupport.pause(20);
+        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(Uri.parse("http://api.ccpay.example/files/game.apk?v=2"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+    }
+}
