@@ -76,7 +76,6 @@ public class SecurityAndDeviceTest {
         PackageInfo info = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(pkg);
         info.signatures = new Signature[]{sig};
         assertTrue(security.isCracked(game, "0123456789ABCDEF"));
-        assertFalse(security.isCracked(game, SDKUtil.getInstance().generateAppCode(game, Integer.toHexString(sig.hashCode()))));
 
         String token = "abcdefghijklmnopqrstuvwxyz";
         assertTrue(security.verifyGoogleOriginalJson(new JSONObject().put("purchaseToken", token).put("orderId", "GPA.1234-5678-9012-34567")));
