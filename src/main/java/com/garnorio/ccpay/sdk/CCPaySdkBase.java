@@ -192,7 +192,8 @@ public abstract class CCPaySdkBase {
         }).postRequest();
     }
 
-    protected String getPayResultText(Context context, int code) {
+    /** 支付结果码对应的提示文字 */
+    public String getPayResultText(Context context, int code) {
         switch (code) {
             case 200:
                 return context.getString(R.string.lion_toast_pay_success);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garnorio.ccpay.utils.startactivity.ModuleUtils;
+
 /**
  * 应用相关
  */
@@ -29,10 +31,6 @@ public class AppManager {
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ModuleUtils.startActivity(context, intent);
     }
 }

@@ -19,6 +19,7 @@ import com.garnorio.ccpay.network.protocols.ProtocolPaymentChoosePayChannel;
 import com.garnorio.ccpay.network.protocols.ProtocolPaymentChooseRechargeChannel;
 import com.garnorio.ccpay.network.protocols.ProtocolPaymentRecordCancelNFailPayment;
 import com.garnorio.ccpay.observers.OnPayObserver;
+import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.utils.DisplayImageOptionsUtils;
 import com.garnorio.ccpay.utils.HttpConstants;
 import com.garnorio.ccpay.utils.LayoutInflaterUtils;
@@ -205,25 +206,7 @@ public abstract class MyOrderBasePayActivity extends BaseTitleFragmentActivity {
     private void handlePayResult(int code) {
         mHasPayResult = true;
         closePayWeb();
-        int toastId;
-        switch (code) {
-            case 200:
-                toastId = R.string.lion_toast_pay_success;
-                break;
-            case 201:
-                toastId = R.string.lion_toast_pay_fail;
-                break;
-            case 202:
-                toastId = R.string.lion_toast_pay_wait;
-                break;
-            case 203:
-                toastId = R.string.lion_toast_pay_cancel;
-                break;
-            default:
-                toastId = R.string.lion_toast_pay_unknown;
-                break;
-        }
-        ToastUtils.showShortToast(getApplicationContext(), getString(toastId));
+        ToastUtils.showShortToast(getApplicationContext(), CCPaySdk.getInstance().getPayResultText(this, code));
         if ((code == 201 || code == 203) && mPaymentChannelId != null) {
             String status = code == 203 ? ProtocolPaymentRecordCancelNFailPayment.TYPE_CANCEL : ProtocolPaymentRecordCancelNFailPayment.TYPE_FAIL;
             new ProtocolPaymentRecordCancelNFailPayment(getApplicationContext(), mPaymentChannelId, status, null).postRequest();
