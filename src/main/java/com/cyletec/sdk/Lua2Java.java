@@ -20,6 +20,9 @@ public class Lua2Java {
 	}
 	
 	public static void registerScriptHandler(int luaFunId){
+		if(curLuaFunId != -1){
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(curLuaFunId);
+		}
 		curLuaFunId = luaFunId;
 		Cocos2dxLuaJavaBridge.retainLuaFunction(curLuaFunId);
 		Log.d(Lua2JavaHandler.TAG, String.format("注册Lua回调方法:%d", curLuaFunId));

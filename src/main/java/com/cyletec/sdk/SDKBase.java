@@ -62,11 +62,11 @@ public class SDKBase {
 	protected String generateParam(int cmd, String param){
 		String strParams = "";
 		if(!param.isEmpty())
-			strParams = "{\"id\":\"%s\",\"cmd\":%d,\"param\":\"%s\"}";
+			strParams = "{\"id\":\"%s\",\"cmd\":%d,\"param\":%s}";
 		else
 			strParams = "{\"id\":\"%s\",\"cmd\":%d}";
 		
-		return String.format(strParams, this.curSDKName, cmd, param);
+		return String.format(strParams, this.curSDKName, cmd, JSONObject.quote(param));
 	}
 	
 	protected JSONObject generateParamJsonObj(int cmd) throws JSONException{
@@ -199,14 +199,15 @@ public class SDKBase {
 	
 	public void registerBroadcastReceiver(String action) {
 		if(this.curActivity != null && !action.isEmpty()){
-			this.curBroadcastReceiver = new BroadcastReceiver(){
+			if(this.curBroadcastReceiver == null)
+				this.curBroadcastReceiver = new BroadcastReceiver(){
 
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					SDKBase.this.onBroadcastReceive(intent);
-				}
+					@Override
+					public void onReceive(Context context, Intent intent) {
+						SDKBase.this.onBroadcastReceive(intent);
+					}
 				
-			};
+				};
 			
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(action);

@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
+import java.util.concurrent.CountDownLatch;
 
 public class UtilDevice {
 	private static UtilDevice curInstance = null;
@@ -140,6 +141,7 @@ public class UtilDevice {
 	}
 	
 	public String getUserAgent(Activity activity){
+		final CountDownLatch created = new CountDownLatch(1);
 		activity.runOnUiThread(new Runnable() {
 			 
             @Override
@@ -149,9 +151,14 @@ public class UtilDevice {
 				webview.layout(0, 0, 0, 0);
 				WebSettings webSettings = webview.getSettings();
 				curUserAgent = webSettings.getUserAgentString();
+				created.countDown();
             }
         });
-		
+		try {
+			created.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return curUserAgent;
 	}
 }

@@ -3,6 +3,7 @@ package com.example.zenranex_cc;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -88,7 +89,13 @@ public class ZenranexCC extends SDKBase {
 	
 	
 	public String getIMEI(Context context){
-		return ((TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId();
+		String imei = null;
+		try {
+			imei = ((TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		return imei != null ? imei : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	//调用CCPay

@@ -73,7 +73,7 @@ public class SDKUtil implements SDKInterface {
 				final Context context = SDKUtil.getInstance().getActivity().getApplicationContext();
 
 				public void run() {
-					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(message);
 					builder.setNeutralButton("OK", null);
 					builder.show();
@@ -107,7 +107,7 @@ public class SDKUtil implements SDKInterface {
 
 			WifiManager mWifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 
-			if (mWifiManager.isWifiEnabled()) {
+			if (mWifiManager.isWifiEnabled() && mWifiManager.getConnectionInfo().getIpAddress() != 0) {
 
 				WifiInfo mConnectionInfo = mWifiManager.getConnectionInfo();
 
@@ -196,6 +196,7 @@ public class SDKUtil implements SDKInterface {
 				timer.schedule(new TimerTask() {
 					public void run() {
 						progressDialog.dismiss();
+						timer.cancel();
 					}
 				}, 10000);
 			}

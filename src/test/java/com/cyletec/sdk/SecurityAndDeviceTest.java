@@ -2,6 +2,7 @@ package com.cyletec.sdk;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.webkit.WebView;
 
 import com.brarador.hxzm2.cc.TestSupport;
 
@@ -42,6 +43,15 @@ public class SecurityAndDeviceTest {
         assertEquals("192.168.0.1", util.intToIpv4(0x0100A8C0));
         assertEquals("cc", util.getLastPartValueFromSplit(game.getPackageName(), "\\."));
         assertEquals("", util.getDevice().getADID(game));
+    }
+
+    @Test
+    public void userAgentIsReadyOnTheFirstCallFromTheGameThread() {
+        String[] agent = new String[1];
+        Thread gl = new Thread(() -> agent[0] = SDKUtil.getInstance().getDevice().getUserAgent(game));
+        gl.start();
+        TestSupport.waitFor(() -> !gl.isAlive());
+        assertEquals(new WebView(game).getSettings().getUserAgentString(), agent[0]);
     }
 
     @Test

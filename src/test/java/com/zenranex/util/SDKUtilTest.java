@@ -1,10 +1,12 @@
 package com.zenranex.util;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.brarador.hxzm2.cc.TestSupport;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the game-side messages and the callback to Lua. */
@@ -30,7 +33,7 @@ public class SDKUtilTest {
 
     @Test
     public void handlerLogsToastsOrAlertsByTypeAndCallbackReachesLua() throws Exception {
-        TestSupport.launchGame();
+        AppActivity game = TestSupport.launchGame();
         SDKUtil util = SDKUtil.getInstance();
 
         util.Handler("{\"type\":1,\"message\":\"记录\"}", 0);
@@ -40,6 +43,7 @@ public class SDKUtilTest {
         assertEquals("记录", ShadowLog.getLogsForTag("PaySDK:").get(0).msg);
         assertEquals("提示", ShadowToast.getTextOfLatestToast());
         assertEquals("警告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertSame(game, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 
         util.RunGLJavaCallLua("{\"n\":0}", 0);
         util.RunGLJavaCallLua("{\"n\":7}", 7);

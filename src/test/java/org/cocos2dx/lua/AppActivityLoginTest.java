@@ -1,5 +1,9 @@
 package org.cocos2dx.lua;
 
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
 import com.brarador.hxzm2.cc.TestSupport;
 import com.garnorio.ccpay.network.SimpleIProtocolListener;
 import com.garnorio.ccpay.network.protocols.ProtocolUserWalletChangeLog;
@@ -11,12 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the engine starts AppActivity, the SDK logs in by the game's own user id. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +50,14 @@ public class AppActivityLoginTest {
         assertEquals(userId, list.params.getString("user_id"));
         String token = new JSONObject(list.headers.get("X-Client-User")).getString("authorization_token");
         assertFalse(token.isEmpty());
+    }
+
+    @Test
+    public void deviceWithoutPhoneStateRightLogsInByItsAndroidId() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        TestSupport.launchGame();
+        assertEquals("zenranexa1b2c3d4", TestSupport.requests("v3.user.sdkQuickRegister").get(0).params.getString("game_user_id"));
     }
 }

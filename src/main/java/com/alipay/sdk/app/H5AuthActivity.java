@@ -121,7 +121,7 @@ public class H5AuthActivity extends Activity
 								{
 									paramString = paramString
 											.replaceFirst(
-													"intent://platformapi/startapp?",
+													"intent://platformapi/startapp\\?",
 													"alipays://platformapi/startApp?");
 								}
 
@@ -403,7 +403,7 @@ public class H5AuthActivity extends Activity
 				try
 				{
 					Method localMethod = webView.getClass().getMethod(
-							"removeJavascriptInterface");
+							"removeJavascriptInterface", String.class);
 
 					if (localMethod != null)
 					{

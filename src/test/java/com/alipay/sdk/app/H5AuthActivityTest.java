@@ -1,6 +1,7 @@
 package com.alipay.sdk.app;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,19 @@ public class H5AuthActivityTest {
 
         assertEquals(p.a(q.SUCCEEDED.a(), q.SUCCEEDED.b(), result), p.a);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void intentPlatformLinkOpensTheWalletWithItsQueryKept() {
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5AuthActivity.class).putExtra("url", "http://api.ccpay.example/adv.html");
+        H5AuthActivity page = Robolectric.buildActivity(H5AuthActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://platformapi/startapp?appId=20000067"));
+        assertEquals("alipays://platformapi/startApp?appId=20000067", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
