@@ -98,7 +98,7 @@ public class UtilDevice {
 	public String getLocalIpAddress(Activity activity) {
 		String ip = "0.0.0.0";
 		WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
-		if (wifiManager.isWifiEnabled()){
+		if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0){
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		    int ipAddress = wifiInfo.getIpAddress();
 		    ip = SDKUtil.getInstance().intToIpv4(ipAddress);
