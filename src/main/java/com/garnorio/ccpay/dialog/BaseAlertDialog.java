@@ -22,7 +22,7 @@ import com.garnorio.ccpay.utils.MyHandler;
  */
 public abstract class BaseAlertDialog extends AlertDialog {
 	/**
-	 * Only the single-argument constructor creates this. The themed constructor leaves it null.
+	 * The single-argument constructor creates this, and show() makes it again when it is null.
 	 */
 	protected Handler mHandler;
 	public Context mContext;
@@ -54,6 +54,14 @@ public abstract class BaseAlertDialog extends AlertDialog {
 		// through postDelayed does not run after dismissal.
 		HandlerUtils.removeCallbacksAndMessages(mHandler);
 		mHandler = null;
+	}
+
+	@Override
+	public void show() {
+		if (mHandler == null) {
+			mHandler = new MyHandler(this);
+		}
+		super.show();
 	}
 
 	protected abstract int getLayoutId();

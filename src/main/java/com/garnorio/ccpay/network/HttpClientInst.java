@@ -86,6 +86,9 @@ public class HttpClientInst {
                                 listener.onSuccess(null, s);
                             }
                         } catch (Exception e) {
+                            if (listener != null) {
+                                listener.onFailure(-1, "网络请求错误");
+                            }
                         }
                     }
                 }
@@ -162,7 +165,9 @@ public class HttpClientInst {
                             }
                         }
                     } catch (Exception e) {
-
+                        if (listener != null) {
+                            listener.onFailure(-1, "上传失败~");
+                        }
                     }
                 }
             }

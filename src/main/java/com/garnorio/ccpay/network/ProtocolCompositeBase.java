@@ -99,6 +99,7 @@ public abstract class ProtocolCompositeBase<T> extends ProtocolBase {
                 }
             } catch (Exception e) {
                 Log.i(TAG, "Exception:" + e.getMessage());
+                return ERROR;
             }
         }
 
@@ -167,7 +168,7 @@ public abstract class ProtocolCompositeBase<T> extends ProtocolBase {
                                 try {
                                     mListener.onSuccess(data);
                                 } catch (Exception e) {
-                                    String s = e.getMessage();
+                                    Log.i(TAG, "Exception:" + e.getMessage());
                                 }
                             }
                         }

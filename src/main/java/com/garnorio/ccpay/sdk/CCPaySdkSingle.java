@@ -66,12 +66,9 @@ class CCPaySdkSingle extends CCPaySdkBase {
             public void onSuccess(Object protocol) {
                 super.onSuccess(protocol);
                 KeyValuePair pairs = (KeyValuePair) protocol;
-                // With a null listener, onLoginSuccess is never called, so mLogin is not set here.
-                if (loginListener != null) {
-                    // The success payload is a KeyValuePair whose second value must be an SdkUser.
-                    SdkUser sdkUser = (SdkUser) pairs.second;
-                    CCPaySdkSingle.this.onLoginSuccess(loginListener, sdkUser);
-                }
+                // The success payload is a KeyValuePair whose second value must be an SdkUser.
+                SdkUser sdkUser = (SdkUser) pairs.second;
+                CCPaySdkSingle.this.onLoginSuccess(loginListener, sdkUser);
             }
 
             @Override
@@ -114,14 +111,19 @@ class CCPaySdkSingle extends CCPaySdkBase {
                     CCPaySdkSingle.super.pay4SingleGame(activity, orderId, productId, productName, currentMoney, ext, payListener);
                 }
 
-                // On login failure or cancel the payment is dropped and payListener is not
-                // notified.
+                // On login failure or cancel the payment is dropped and payListener hears 201 or 203.
                 @Override
                 public void onLoginFail(String msg) {
+                    if (payListener != null) {
+                        payListener.onPayResult(201, orderId, msg);
+                    }
                 }
 
                 @Override
                 public void onLoginCancel() {
+                    if (payListener != null) {
+                        payListener.onPayResult(203, orderId, getPayResultText(activity, 203));
+                    }
                 }
             });
         }

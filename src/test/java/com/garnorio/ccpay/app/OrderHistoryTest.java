@@ -10,7 +10,13 @@ import android.widget.TextView;
 
 import com.brarador.hxzm2.cc.TestSupport;
 import com.garnorio.ccpay.R;
+import com.garnorio.ccpay.bean.EntityUserWalletBean;
+import com.garnorio.ccpay.network.KeyValuePair;
+import com.garnorio.ccpay.network.ProtocolCompositeBase;
+import com.garnorio.ccpay.network.SimpleIProtocolListener;
+import com.garnorio.ccpay.network.protocols.ProtocolCommonserviceGetSdkLogOutAdv;
 import com.garnorio.ccpay.network.protocols.ProtocolCreateBuyOrder;
+import com.garnorio.ccpay.network.protocols.ProtocolUserWalletChangeLog;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.stub.CCPayServerStub;
 import com.garnorio.ccpay.utils.ActivityDataUtils;
@@ -170,6 +176,36 @@ public class OrderHistoryTest {
         assertEquals(0, rows(history).size());
         assertEquals(history.getString(R.string.lion_text_single_order_history_none),
                 text(history.getWindow().getDecorView(), R.id.lion_loading_layout_nodata_tv));
+    }
+
+    /** One request for the first page and the exit advert; the page's first order is read, and there is none. */
+    @Test
+    public void compositeRequestFailsWhenAPartCannotBeRead() {
+        String[] answer = {null};
+        new ProtocolCompositeBase<List<Object>>(mGame, new SimpleIProtocolListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = "success " + ((KeyValuePair) result).second;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer[0] = "failure " + code;
+            }
+        }, new ProtocolUserWalletChangeLog(mGame, "all", "", 1, 5, null), new ProtocolCommonserviceGetSdkLogOutAdv(mGame, null)) {
+            @Override
+            protected List<Object> createDataBean() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            protected void parseResult(int index, List<Object> dataBean, Object result) {
+                dataBean.add(index == 0 ? ((EntityUserWalletBean) result).logBeanList.get(0).orderItem : result);
+            }
+        }.postRequest();
+        TestSupport.waitFor(() -> answer[0] != null);
+        assertEquals(1, TestSupport.requests(LIST).size());
+        assertEquals("failure -1", answer[0]);
     }
 
     @Test
