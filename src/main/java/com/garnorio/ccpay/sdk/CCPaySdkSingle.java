@@ -111,19 +111,14 @@ class CCPaySdkSingle extends CCPaySdkBase {
                     CCPaySdkSingle.super.pay4SingleGame(activity, orderId, productId, productName, currentMoney, ext, payListener);
                 }
 
-                // On login failure or cancel the payment is dropped and payListener hears 201 or 203.
+                // On login failure or cancel the payment is dropped and payListener is not
+                // notified.
                 @Override
                 public void onLoginFail(String msg) {
-                    if (payListener != null) {
-                        payListener.onPayResult(201, orderId, msg);
-                    }
                 }
 
                 @Override
                 public void onLoginCancel() {
-                    if (payListener != null) {
-                        payListener.onPayResult(203, orderId, getPayResultText(activity, 203));
-                    }
                 }
             });
         }
