@@ -3,10 +3,12 @@ package com.zenranex.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarador.hxzm2.cc.TestSupport;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +105,8 @@ public class LocoPayTest {
         SingleOrderActivity pay = openPayScreen();
 
         channels(pay).get("QQ钱包").performClick();
+        ImageView loading = ShadowDialog.getLatestDialog().findViewById(R.id.lion_dlg_loading_icon);
+        assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
         TestSupport.waitFor(() -> !TestSupport.requests("v3.sdk.choosePayChannel").isEmpty());
         TestSupport.pause(300);
         Intent start = shadowOf(pay).getNextStartedActivity();

@@ -60,6 +60,7 @@ public class DlgLoading extends BaseAlertDialog {
 	@Override
 	protected void initViews(View view) {
 		mContentTv = (TextView) view.findViewById(R.id.lion_dlg_loading_content);
+		mLoadingIcon = (ImageView) view.findViewById(R.id.lion_dlg_loading_icon);
 		if (!TextUtils.isEmpty(mContent)) {
 			mContentTv.setText(mContent);
 		}
