@@ -35,6 +35,8 @@ public class WebViewFragment extends BaseLoadingFragment {
 
 	/** 下载任务ID */
 	protected long mDownId = -1;
+	/** 下载完成的广播接收器 */
+	protected BroadcastReceiver mDownReceiver;
 	/** web加载资源接口 */
 	protected OnWebViewAction mAction;
 	/** 网址 */
@@ -153,8 +155,12 @@ public class WebViewFragment extends BaseLoadingFragment {
 				post(new Runnable() {
 					@Override
 					public void run() {
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-						mParent.startActivity(intent);
+						try {
+							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+							mParent.startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				});
 	        }
@@ -164,8 +170,12 @@ public class WebViewFragment extends BaseLoadingFragment {
 				post(new Runnable() {
 					@Override
 					public void run() {
-						String url="mqqwpa://im/chat?chat_type=wpa&uin=" + uid;
-						mParent.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+						try {
+							String url="mqqwpa://im/chat?chat_type=wpa&uin=" + uid;
+							mParent.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				});
 	        }
@@ -196,7 +206,10 @@ public class WebViewFragment extends BaseLoadingFragment {
 						}
 						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 						IntentFilter iFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-						BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+						if (mDownReceiver != null) {
+							mParent.unregisterReceiver(mDownReceiver);
+						}
+						mDownReceiver = new BroadcastReceiver() {
 							@Override
 							public void onReceive(Context context, Intent intent) {
 								DownloadManager dManager = (DownloadManager) mParent.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -217,7 +230,7 @@ public class WebViewFragment extends BaseLoadingFragment {
 								}
 							}
 						};
-						mParent.registerReceiver(mBroadcastReceiver, iFilter);
+						mParent.registerReceiver(mDownReceiver, iFilter);
 						mDownId = downloadManage.enqueue(request);
 					}
 				});
@@ -297,6 +310,10 @@ public class WebViewFragment extends BaseLoadingFragment {
 	@Override
 	protected void releaseBaseLoadingFragment() {
 		dismissDlgNotice();
+		if (mDownReceiver != null) {
+			mParent.unregisterReceiver(mDownReceiver);
+			mDownReceiver = null;
+		}
 		mAction = null;
 		if (mWebView != null) {
 			mWebView.stopLoading();

@@ -5,10 +5,13 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brarador.hxzm2.cc.TestSupport;
 import com.garnorio.ccpay.R;
+import com.garnorio.ccpay.fragment.WebViewFragment;
 import com.garnorio.ccpay.js.CcPayJs;
 import com.garnorio.ccpay.stub.CCPayServerStub;
 import com.garnorio.ccpay.utils.HttpConstants;
@@ -17,12 +20,15 @@ import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +83,7 @@ public class PayAgreementWebTest {
         js.callPhone("4000000000");
         TestSupport.pause(20);
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:4000000000"), call.getData());
         js.contactQQ("12345");
         TestSupport.pause(20);
@@ -91,5 +97,39 @@ public class PayAgreementWebTest {
         DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(Uri.parse("http://api.ccpay.example/files/game.apk?v=2"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+    }
+
+    @Test
+    public void bridgeWithoutDialerOrChatAppStaysUpAndDownloadsKeepOneReceiverUntilClosed() {
+        Intent open = new Intent(mGame, WebViewActivity.class).putExtra(SingleOrderUserPayAgreementActivity.URL, HttpConstants.PAY_PROTOCOL);
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, open).setup();
+        CcPayJs js = (CcPayJs) web(controller.get()).getJavascriptInterface("ccpayJs");
+        shadowOf(mGame.getApplication()).checkActivities(true);
+        js.callPhone("4000000000");
+        js.contactQQ("12345");
+        TestSupport.pause(20);
+
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        js.openUrl("http://api.ccpay.example/files/game.apk");
+        js.openUrl("http://api.ccpay.example/files/game.apk?v=2");
+        TestSupport.pause(20);
+        assertEquals(1, shadowOf(mGame.getApplication()).getReceiversForIntent(done).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(mGame.getApplication()).getReceiversForIntent(done).size());
+    }
+
+    @Test
+    public void noDataShowsTheGivenImageAboveTheText() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebViewFragment() {
+            @Override
+            protected void initData() {
+                showNodata("没有内容", R.drawable.lion_icon_camera);
+            }
+        }).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        TextView none = host.findViewById(R.id.lion_loading_layout_nodata_tv);
+        assertEquals("没有内容", none.getText().toString());
+        assertNotNull(none.getCompoundDrawables()[1]);
     }
 }

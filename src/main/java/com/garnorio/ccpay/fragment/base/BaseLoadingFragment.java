@@ -91,7 +91,7 @@ public abstract class BaseLoadingFragment extends BaseHandlerFragment implements
      * @param resId
      */
     protected void showNodata(String text, int resId) {
-        showNodata(-1, -1, text, -1);
+        showNodata(-1, resId, text, -1);
     }
 
 
