@@ -112,7 +112,7 @@ public class UserFatigueLimitUtils {
                     }
                 } else {
                     // Stops ticking before logout is posted. The final count is still saved below,
-                    // so isTimeLeft returns true on the next check.
+                    // so isTimeLeft returns true on the next check that day.
                     cancel();
                     HandlerUtils.post(handler, new Runnable() {
                         @Override
@@ -125,14 +125,15 @@ public class UserFatigueLimitUtils {
                     });
                 }
                 wrapper.setIntValueAndCommit(userId, playTime);
+                wrapper.setIntValueAndCommit(userId + "_day", (int) mLoginTime);
             }
         }, SECOND, SECOND);
     }
     
     public boolean isTimeLeft(String userId, int fatigueLimitTime) {
-        // Loads the saved count for userId (0 if none) into playTime, which start() continues
-        // from. True means the limit is used up.
-        playTime = wrapper.getIntValue(userId, 0);
+        // Loads the saved count for userId (0 if none or saved on another day) into playTime, which
+        // start() continues from. True means the limit is used up.
+        playTime = wrapper.getIntValue(userId + "_day", 0) == getCurrentDay() ? wrapper.getIntValue(userId, 0) : 0;
         return playTime >= fatigueLimitTime ;
     }
     

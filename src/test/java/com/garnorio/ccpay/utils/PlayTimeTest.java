@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,21 @@ public class PlayTimeTest {
         assertTrue(limit.isTimeLeft(userId, 6));
         assertFalse(limit.isTimeLeft(userId, 7));
         assertFalse(limit.isTimeLeft(userId + "0", 6));
+    }
+
+    @Test
+    public void countSavedAtTheLimitIsUsedUpThatDayOnlyAndStartsAgainTheNextDay() {
+        CCPaySdk.getInstance().onCreate(mApp);
+        UserFatigueLimitUtils limit = UserFatigueLimitUtils.getIns();
+        limit.start("10001", 1, 3600, null);
+        TestSupport.waitFor(() -> limit.isTimeLeft("10001", 1));
+        limit.calendar = new GregorianCalendar() {
+            @Override
+            public void setTimeInMillis(long millis) {
+                super.setTimeInMillis(millis + 24 * 3600 * 1000L);
+            }
+        };
+        assertFalse(limit.isTimeLeft("10001", 1));
     }
 
     @Test
