@@ -6,8 +6,10 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.js.WxPayJs;
 import com.garnorio.ccpay.utils.Logger;
+import com.garnorio.ccpay.utils.ToastUtils;
 
 /**
  * <P>支付接口专用的WebView</P>
@@ -67,6 +69,7 @@ public class PayWebFragment extends WebViewFragment {
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showLongToast(mParent, getString(R.string.lion_toast_pay_fail));
 			}
 			result = true;
 		}

@@ -12,9 +12,9 @@ public class BuildPropertiesUtils {
 		    "ro.vivo.os.build.display.id",
 			"ro.build.version.opporom", 
 			"ro.asus.ui",
-			"ro.build.fingerprint",
 		    "ro.build.PDA",
 			"ro.build.hidden_ver", 
+			"ro.build.fingerprint",
 			"ro.build.version.incremental",
 			"ro.build.id", 
 			"ro.build.display.id" 

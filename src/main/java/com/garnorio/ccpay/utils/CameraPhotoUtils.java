@@ -92,9 +92,12 @@ public class CameraPhotoUtils {
 						obj.recycle();
 						FileOutputStream outputStream = new FileOutputStream(
 								waitFile);
-						outputStream.write(baos.toByteArray());
-						outputStream.flush();
-						outputStream.close();
+						try {
+							outputStream.write(baos.toByteArray());
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -206,6 +209,7 @@ public class CameraPhotoUtils {
 						Uri.fromFile(mTarFile));
 				activity.startActivityForResult(intent, REQUEST_CODE);
 			} catch (Exception e) {
+				showToast(activity,R.string.lion_toast_community_create_file_fail);
 			}
 		}
 	}
