@@ -219,7 +219,7 @@ public class WebViewFragment extends BaseLoadingFragment {
 									query.setFilterById(downid);
 									Cursor c = dManager.query(query);
 									if (c.moveToFirst()) {
-										int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+										int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 										int columnIndex2 = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 										String filePath = c.getString(columnIndex);
 										String filename = c.getString(columnIndex2);
