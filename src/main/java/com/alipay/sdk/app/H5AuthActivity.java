@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -44,57 +45,57 @@ public class H5AuthActivity extends Activity
 
 		}
 
-		public final void onPageFinished(WebView paramWebView, String paramString)
+		public final void onPageFinished(WebView view, String url)
 		{
 			dismissLoading();
 
 			handler.removeCallbacks(timeoutTask);
 		}
 
-		public final void onPageStarted(WebView paramWebView,
-				String paramString, Bitmap paramBitmap)
+		public final void onPageStarted(WebView view,
+				String url, Bitmap favicon)
 		{
 			showLoading();
 
 			handler.postDelayed(timeoutTask, 30000L);
 
-			super.onPageStarted(paramWebView, paramString, paramBitmap);
+			super.onPageStarted(view, url, favicon);
 		}
 
-		public final void onReceivedError(WebView paramWebView,
-				int paramInt, String paramString1,
-				String paramString2)
+		public final void onReceivedError(WebView view,
+				int errorCode, String description,
+				String failingUrl)
 		{
 			timedOut = true;
 
-			super.onReceivedError(paramWebView, paramInt, paramString1,
-					paramString2);
+			super.onReceivedError(view, errorCode, description,
+					failingUrl);
 		}
 
-		public final void onReceivedSslError(WebView paramWebView,
-				SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+		public final void onReceivedSslError(WebView view,
+				SslErrorHandler sslErrorHandler, SslError error)
 		{
 			com.alipay.sdk.app.statistic.a.a("net", "SSLAUTHError", "证书错误");
 
 			if (ignoreSslError)
 			{
-				paramSslErrorHandler.proceed();
+				sslErrorHandler.proceed();
 				ignoreSslError = false;
 			}
 			else
-				runOnUiThread(new e(this, paramSslErrorHandler));
+				runOnUiThread(new e(this, sslErrorHandler));
 
 		}
 
 		public final boolean shouldOverrideUrlLoading(
-				WebView paramWebView, String paramString)
+				WebView view, String url)
 		{
-			if (!TextUtils.isEmpty(paramString))
+			if (!TextUtils.isEmpty(url))
 			{
-				if ((paramString.toLowerCase()
+				if ((url.toLowerCase()
 						.startsWith("alipays://platformapi/startApp?"
 								.toLowerCase()))
-						|| (paramString.toLowerCase()
+						|| (url.toLowerCase()
 								.startsWith("intent://platformapi/startapp?"
 										.toLowerCase())))
 				{
@@ -116,10 +117,10 @@ public class H5AuthActivity extends Activity
 							}
 							else
 							{
-								if (paramString
+								if (url
 										.startsWith("intent://platformapi/startapp"))
 								{
-									paramString = paramString
+									url = url
 											.replaceFirst(
 													"intent://platformapi/startapp\\?",
 													"alipays://platformapi/startApp?");
@@ -127,72 +128,70 @@ public class H5AuthActivity extends Activity
 
 								Intent intent = new Intent(
 										Intent.ACTION_VIEW, Uri
-												.parse(paramString));
+												.parse(url));
 
 								H5AuthActivity.this
 										.startActivity(intent);
 							}
 						}
 					}
-					catch (Throwable localThrowable)
+					catch (Throwable e)
 					{
 					}
 
 					return true;
 				}
 				if ((TextUtils
-						.equals(paramString, "sdklite://h5quit"))
+						.equals(url, "sdklite://h5quit"))
 						|| (TextUtils
-								.equals(paramString,
+								.equals(url,
 										"http://m.alipay.com/?action=h5quit")))
 				{
 					p.a = p.a();
 
 					H5AuthActivity.this.finish();
 				}
-				else if (paramString.startsWith("sdklite://h5quit?result="))
+				else if (url.startsWith("sdklite://h5quit?result="))
 				{
 					try
 					{
-						String str1 = paramString.substring(paramString
+						String resultPart = url.substring(url
 								.indexOf("sdklite://h5quit?result=")
 								+ "sdklite://h5quit?result=".length());
-						int i = Integer.parseInt(str1
-								.substring(str1.lastIndexOf("&end_code=")
+						int endCode = Integer.parseInt(resultPart
+								.substring(resultPart.lastIndexOf("&end_code=")
 										+ "&end_code=".length()));
-						if (i == q.SUCCEEDED.a())
+						if (endCode == q.SUCCEEDED.a())
 						{
-							String str2 = URLDecoder.decode(paramString);
-							String str3 = str2.substring(
-									str2.indexOf("sdklite://h5quit?result=")
+							String decodedUrl = URLDecoder.decode(url);
+							String result = decodedUrl.substring(
+									decodedUrl.indexOf("sdklite://h5quit?result=")
 											+ "sdklite://h5quit?result="
-													.length(), str2
+													.length(), decodedUrl
 											.lastIndexOf("&end_code="));
-							q localResultStatus = q.a(i);
+							q status = q.a(endCode);
 							p.a = p.a(
-									localResultStatus.a(),
-									localResultStatus.b(), str3);
+									status.a(),
+									status.b(), result);
 						}
 						else
 						{
-							q localResultStatus = q
+							q status = q
 									.a(q.FAILED.a());
 							p.a = p.a(
-									localResultStatus.a(),
-									localResultStatus.b(), "");
+									status.a(),
+									status.b(), "");
 						}
 					}
-					catch (Exception localException)
+					catch (Exception e)
 					{
 						p.a = p.b();
 					}
-					h localQuitResultRunnable = new h(
-							this);
-					H5AuthActivity.this.runOnUiThread(localQuitResultRunnable);
+					H5AuthActivity.this.runOnUiThread(new h(this));
 				}
 				else
 				{
-					paramWebView.loadUrl(paramString);
+					view.loadUrl(url);
 				}
 
 			}
@@ -211,7 +210,7 @@ public class H5AuthActivity extends Activity
 				AuthTask.a_4.notify();
 
 			}
-			catch (Exception localException1)
+			catch (Exception e)
 			{
 			}
 
@@ -228,7 +227,7 @@ public class H5AuthActivity extends Activity
 			loadingDialog.a();
 
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
 			loadingDialog = null;
 		}
@@ -279,34 +278,34 @@ public class H5AuthActivity extends Activity
 	}
 
 	@SuppressLint( { "SetJavaScriptEnabled" })
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
-		String str;
+		String url;
 		try
 		{
-			Bundle localBundle = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 
-			if (localBundle == null)
+			if (extras == null)
 			{
 				finish();
 				return;
 			}
 			else
 			{
-				str = localBundle.getString("url");
+				url = extras.getString("url");
 			}
 
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			finish();
 
 			return;
 		}
 
-		if (!com.alipay.sdk.util.i.b(str))
+		if (!com.alipay.sdk.util.i.b(url))
 		{
 			finish();
 
@@ -314,77 +313,77 @@ public class H5AuthActivity extends Activity
 		}
 		else
 		{
-			super.requestWindowFeature(1);
+			super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			this.handler = new Handler(getMainLooper());
 
-			LinearLayout localLinearLayout = new LinearLayout(getApplicationContext());
+			LinearLayout layout = new LinearLayout(getApplicationContext());
 
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					-1, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+			layout.setOrientation(LinearLayout.VERTICAL);
 
-			setContentView(localLinearLayout, localLayoutParams);
+			setContentView(layout, layoutParams);
 
 			webView = new WebView(getApplicationContext());
 
-			localLayoutParams.weight = 1.0F;
+			layoutParams.weight = 1.0F;
 
 			webView.setVisibility(View.VISIBLE);
 
-			localLinearLayout.addView(webView, localLayoutParams);
+			layout.addView(webView, layoutParams);
 
-			WebSettings localWebSettings = webView.getSettings();
+			WebSettings settings = webView.getSettings();
 
-			localWebSettings.setUserAgentString(localWebSettings
+			settings.setUserAgentString(settings
 					.getUserAgentString()
 					+ com.alipay.sdk.util.i.c(getApplicationContext()));
 
-			localWebSettings
+			settings
 					.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-			localWebSettings.setSupportMultipleWindows(true);
+			settings.setSupportMultipleWindows(true);
 
-			localWebSettings.setJavaScriptEnabled(true);
+			settings.setJavaScriptEnabled(true);
 
-			localWebSettings.setSavePassword(false);
+			settings.setSavePassword(false);
 
-			localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-			localWebSettings
-					.setMinimumFontSize(localWebSettings.getMinimumFontSize() + 8);
+			settings
+					.setMinimumFontSize(settings.getMinimumFontSize() + 8);
 
-			localWebSettings.setAllowFileAccess(false);
+			settings.setAllowFileAccess(false);
 
-			localWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
+			settings.setTextSize(WebSettings.TextSize.NORMAL);
 
 			webView.setVerticalScrollbarOverlay(true);
 
 			webView.setWebViewClient(new H5WebViewClient());
 
 			webView.setDownloadListener(new b(this));
-			webView.loadUrl(str);
+			webView.loadUrl(url);
 
 			webView.setDownloadListener(new c(this));
 
-			if (Build.VERSION.SDK_INT >= 7)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 			{
 				try
 				{
-					Method localMethod = webView.getSettings()
+					Method method = webView.getSettings()
 							.getClass()
 							.getMethod("setDomStorageEnabled",
 									new Class[] { Boolean.TYPE });
 
-					if (localMethod != null)
+					if (method != null)
 					{
-						localMethod.invoke(webView.getSettings(),
+						method.invoke(webView.getSettings(),
 								new Object[] { Boolean.TRUE });
 					}
 
 				}
-				catch (Exception localException1)
+				catch (Exception e)
 				{
 				}
 
@@ -397,31 +396,31 @@ public class H5AuthActivity extends Activity
 				webView.removeJavascriptInterface("accessibilityTraversal");
 
 			}
-			catch (Throwable localThrowable)
+			catch (Throwable e)
 			{
 
 				try
 				{
-					Method localMethod = webView.getClass().getMethod(
+					Method method = webView.getClass().getMethod(
 							"removeJavascriptInterface", String.class);
 
-					if (localMethod != null)
+					if (method != null)
 					{
-						localMethod.invoke(webView, "searchBoxJavaBridge_");
-						localMethod.invoke(webView, "accessibility");
-						localMethod.invoke(webView,
+						method.invoke(webView, "searchBoxJavaBridge_");
+						method.invoke(webView, "accessibility");
+						method.invoke(webView,
 								"accessibilityTraversal");
 					}
 
 				}
-				catch (Throwable localThrowable1)
+				catch (Throwable e1)
 				{
 				}
 
 			}
 
-			if (Build.VERSION.SDK_INT >= 19)
-				webView.getSettings().setCacheMode(1);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+				webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		}
 
@@ -440,11 +439,10 @@ public class H5AuthActivity extends Activity
 				webView.destroy();
 
 			}
-			catch (Throwable localThrowable)
+			catch (Throwable e)
 			{
 			}
 
-			this.webView = null;
 			webView = null;
 		}
 
