@@ -229,12 +229,10 @@ public class SDKBase {
 	
 	protected void toast(String message, int duration) {
 		if (this.isInited && this.curActivity != null) {
-			final String errorMsg =message;  
-	        final int durationTime = duration;  
 	        this.curActivity.runOnUiThread(new Runnable(){  
 	            @Override  
 	            public void run() {  
-	                Toast.makeText(SDKBase.this.curActivity, errorMsg, durationTime).show(); 
+	                Toast.makeText(SDKBase.this.curActivity, message, duration).show(); 
 	            } 
 	        });  
 		}

@@ -61,7 +61,7 @@ public class UtilDevice {
 		
 		try {
 			ContentResolver cr = activity.getContentResolver();
-			result = Settings.Secure.getString(cr, android.provider.Settings.Secure.ANDROID_ID);
+			result = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 			Log.e(Lua2JavaHandler.TAG, e.getMessage());
 		}
@@ -114,7 +114,7 @@ public class UtilDevice {
 						InetAddress ad = addr.nextElement();
 						if(!ad.isLoopbackAddress()){
 							enableFlag = true;
-							ip = ad.getHostAddress().toString();
+							ip = ad.getHostAddress();
 							break;
 						}
 					}
@@ -146,8 +146,7 @@ public class UtilDevice {
 			 
             @Override
             public void run() {
-            	WebView webview;
-				webview = new WebView(activity);
+            	WebView webview = new WebView(activity);
 				webview.layout(0, 0, 0, 0);
 				WebSettings webSettings = webview.getSettings();
 				curUserAgent = webSettings.getUserAgentString();
