@@ -70,8 +70,6 @@ public class SDKUtil implements SDKInterface {
 			break;
 		case 3:
 			activity.runOnUiThread(new Runnable() {
-				final Context context = SDKUtil.getInstance().getActivity().getApplicationContext();
-
 				public void run() {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(message);
@@ -169,14 +167,9 @@ public class SDKUtil implements SDKInterface {
 		}
 	}
 
-	public void ShowMessage(String message) {
-		final String message2message = message;
+	public void ShowMessage(final String message) {
 		activity.runOnUiThread(new Runnable() {
 			final Context context = SDKUtil.getInstance().getActivity().getApplicationContext();
-			final String message;
-			{
-				message = message2message;
-			}
 
 			public void run() {
 				Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
