@@ -28,7 +28,7 @@ public class PaymentHandle {
 		return instance;
 	}
 
-	public void Destory(Activity context) {
+	public void Destroy(Activity context) {
 		String mPath = context.getFilesDir().getPath() + "/logo.png";
 		File file = new File(mPath);
 		if (!file.exists()) {
@@ -40,11 +40,11 @@ public class PaymentHandle {
 
 		}
 
-		FileOutputStream o = null;
+		FileOutputStream out = null;
 		try {
-			o = new FileOutputStream(file);
-			o.write(Base64.encode(paymentInfos.toString()).getBytes());
-			o.close();
+			out = new FileOutputStream(file);
+			out.write(Base64.encode(paymentInfos.toString()).getBytes());
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -62,14 +62,13 @@ public class PaymentHandle {
 		File file = new File(mPath);
 		if (file.exists()) {
 			try {
-				FileInputStream i = null;
-				i = new FileInputStream(file);
+				FileInputStream in = new FileInputStream(file);
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 				int input = 0;
-				while ((input = i.read()) != -1) {
+				while ((input = in.read()) != -1) {
 					buffer.write(input);
 				}
-				i.close();
+				in.close();
 				String paysInfo = buffer.toString();
 				if (paysInfo.equals("") || paysInfo.length() <= 0) {
 					jsonObject = new JSONObject();
@@ -107,7 +106,7 @@ public class PaymentHandle {
 				e.printStackTrace();
 			}
 		}
-		Destory(SDKUtil.getInstance().getActivity());
+		Destroy(SDKUtil.getInstance().getActivity());
 	}
 
 	public String checkLostOrder(String productId) {
@@ -115,7 +114,7 @@ public class PaymentHandle {
 		ArrayList<String> qpay = getQueryPayment();
 		if (qpay != null && qpay.size() > 0) {
 			for (Iterator<String> iterator = qpay.iterator(); iterator.hasNext();) {
-				key = (String) iterator.next();
+				key = iterator.next();
 				if (productId.equals(PaymentHandle.getInstance().getValueByKey(key).productId)) {
 					return key;
 				}
@@ -133,7 +132,7 @@ public class PaymentHandle {
 		ArrayList<String> result = new ArrayList<String>();
 		try {
 			for (Iterator<String> paymentKeys = paymentInfos.keys(); paymentKeys.hasNext();) {
-				String key = (String) paymentKeys.next();
+				String key = paymentKeys.next();
 				result.add(key);
 			}
 		} catch (Exception e) {
@@ -168,6 +167,6 @@ public class PaymentHandle {
 			} catch (Exception e) {
 			}
 		}
-		Destory(SDKUtil.getInstance().getActivity());
+		Destroy(SDKUtil.getInstance().getActivity());
 	}
 }
