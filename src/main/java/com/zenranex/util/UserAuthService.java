@@ -11,7 +11,7 @@ import com.android.volley.toolbox.Volley;
 import org.json.JSONObject;
 
 public class UserAuthService {
-	public static final int CMD_ALIPAY_OEDER_GET = 1;
+	public static final int CMD_ALIPAY_ORDER_GET = 1;
 	public static final int CMD_ALIPAY_ORDER_VERIFY = 2;
 	public static final int CMD_ALIPAY_ORDER_SAVE = 3;
 	public static final int CMD_WECHAT_ORDER_GET = 4;
@@ -25,7 +25,7 @@ public class UserAuthService {
 		// 根据请求命令选择进度框标题
 		String st_progressDialog_Title = "";
 		switch (cmd) {
-		case CMD_ALIPAY_OEDER_GET:
+		case CMD_ALIPAY_ORDER_GET:
 		case CMD_WECHAT_ORDER_GET:
 			st_progressDialog_Title = "获取订单";
 			break;

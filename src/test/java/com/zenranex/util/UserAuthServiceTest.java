@@ -32,7 +32,7 @@ public class UserAuthServiceTest {
     public void orderGetReachesPayServerAndListenerGetsItsAnswer() throws Exception {
         TestSupport.launchGame();
         JSONObject[] answer = new JSONObject[1];
-        JSONObject json = new JSONObject().put("cmd", UserAuthService.CMD_ALIPAY_OEDER_GET)
+        JSONObject json = new JSONObject().put("cmd", UserAuthService.CMD_ALIPAY_ORDER_GET)
                 .put("order_id", "A100").put("subject", "(游戏)金币");
 
         UserAuthService.userAuthCore(json, response -> answer[0] = response, error -> fail(String.valueOf(error)), true);
