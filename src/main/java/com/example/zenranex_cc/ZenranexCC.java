@@ -26,7 +26,7 @@ public class ZenranexCC extends SDKBase {
 	private Activity act = null;
 	private static ZenranexCC instance = null;
 	private boolean isFirstLogin = true;
-	 private int lunFuncTemp;
+	 private int luaFuncTemp;
 	public static ZenranexCC getInstance(){
 		if (instance == null){
 			instance = new ZenranexCC();
@@ -91,7 +91,7 @@ public class ZenranexCC extends SDKBase {
 	public String getIMEI(Context context){
 		String imei = null;
 		try {
-			imei = ((TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId();
+			imei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
@@ -133,19 +133,18 @@ public class ZenranexCC extends SDKBase {
 	
 	public void RunGLJavaCallLua(final String param,final int luaFunc){
 		if (luaFunc > 0) {
-			final String jsonstr = param;
 			((Cocos2dxActivity) act).runOnGLThread(new Runnable() {
 				public void run() {
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc,
-							jsonstr);
+							param);
 					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
 				}
 			});
 		}
 	}
 	
-	public int getLunFun(){
-		return lunFuncTemp;
+	public int getLuaFunc(){
+		return luaFuncTemp;
 	}
 	
 	public void doPay(Bundle param) {
