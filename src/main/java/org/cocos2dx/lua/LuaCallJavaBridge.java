@@ -23,9 +23,9 @@ public class LuaCallJavaBridge {
     public static void LuaCallJava(final String info, int luaFunction) throws JSONException {
 
         JSONObject jsonObject = new JSONObject(info);
-        String state = jsonObject.getString("cmd");
+        String cmd = jsonObject.getString("cmd");
 
-        switch (state) {
+        switch (cmd) {
             case "photograph":
                 ChangeHeadImage.getInstance().OpenPhoto(info, luaFunction);
                 break;
