@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: Lua2Java routes {"id","cmd"} to the SDK registered under the id; callbacks go to Lua. */
+/** Lua2Java routes {"id","cmd"} to the SDK registered under the id; callbacks go to Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class Lua2JavaTest {
 

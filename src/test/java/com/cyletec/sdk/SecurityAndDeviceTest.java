@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the cyletec utilities compute their results from their input. */
+/** The cyletec utilities compute their results from their input. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAndDeviceTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 16: partner login and partner order through the server. */
+/** Partner login and partner order through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerProtocolTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the game's buy button ("locopay") through the pay screen and back to Lua. */
+/** The game's buy button ("locopay") through the pay screen and back to Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class LocoPayTest {
 

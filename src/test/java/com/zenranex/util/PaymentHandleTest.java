@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: lost orders are kept Base64-encoded in files/logo.png and found again after a restart. */
+/** Lost orders are kept Base64-encoded in files/logo.png and found again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentHandleTest {
 

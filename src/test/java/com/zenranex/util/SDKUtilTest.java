@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the game-side messages and the callback to Lua. */
+/** The game-side messages and the callback to Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKUtilTest {
 

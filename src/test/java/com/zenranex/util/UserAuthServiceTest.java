@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the pay server request goes out with Volley and its answer comes back to the listener. */
+/** The pay server request goes out with Volley and its answer comes back to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuthServiceTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the engine starts AppActivity, the SDK logs in by the game's own user id. */
+/** The engine starts AppActivity, the SDK logs in by the game's own user id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityLoginTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: Lua "photograph" -> picker (camera cell, the device's pictures) -> Lua gets the picture's path. */
+/** Lua "photograph" -> picker (camera cell, the device's pictures) -> Lua gets the picture's path. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeHeadImageTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the Lua commands that do nothing, and JSON without "cmd". */
+/** The Lua commands that do nothing, and JSON without "cmd". */
 @RunWith(RobolectricTestRunner.class)
 public class LuaCallJavaBridgeTest {
 

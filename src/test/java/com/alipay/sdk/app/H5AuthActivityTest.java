@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the Alipay H5 page loads its url and ends with the result its quit link carries. */
+/** The Alipay H5 page loads its url and ends with the result its quit link carries. */
 @RunWith(RobolectricTestRunner.class)
 public class H5AuthActivityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the order history pages through v3.sdk.orderList; a row opens its detail. */
+/** The order history pages through v3.sdk.orderList; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 

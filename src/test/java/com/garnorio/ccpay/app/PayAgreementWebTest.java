@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the pay agreement and other web pages, with the page's ccpayJs bridge. */
+/** The pay agreement and other web pages, with the page's ccpayJs bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAgreementWebTest {
 

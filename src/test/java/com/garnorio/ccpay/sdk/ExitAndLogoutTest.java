@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (back in the game: exit dialog) and job 9 (the server's code 1010 logs the player out). */
+/** Back in the game: the exit dialog; and the server's code 1010 logs the player out. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndLogoutTest {
 

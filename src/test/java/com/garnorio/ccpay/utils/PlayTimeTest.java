@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the play-time limit and the play log of the last session. */
+/** The play-time limit and the play log of the last session. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeTest {
 

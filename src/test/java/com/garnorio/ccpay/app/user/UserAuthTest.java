@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the real-name check screen. */
+/** The real-name check screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuthTest {
 
