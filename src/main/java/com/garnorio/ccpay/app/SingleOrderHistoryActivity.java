@@ -19,6 +19,7 @@ import com.garnorio.ccpay.utils.LayoutInflaterUtils;
 import com.garnorio.ccpay.utils.SingleOrderUtils;
 import com.garnorio.ccpay.utils.ToastUtils;
 import com.garnorio.ccpay.widget.SingleNextNoticeLayout;
+import com.garnorio.ccpay.widget.SingleOrderScrollView;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class SingleOrderHistoryActivity extends BaseLoadingFragmentActivity {
     protected void initConfig() {
         mPage = 1;
         SingleOrderUtils.initConfig(SingleOrderHistoryActivity.this);
-        MAX_SIZE = SingleOrderUtils.isLandscape(mContext) ? 3 : 5;
+        MAX_SIZE = SingleOrderUtils.isLandscape(mContext) ? SingleOrderScrollView.MAX_L : SingleOrderScrollView.MAX_P;
     }
 
     @Override
