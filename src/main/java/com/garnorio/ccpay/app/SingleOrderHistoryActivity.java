@@ -41,7 +41,7 @@ public class SingleOrderHistoryActivity extends BaseLoadingFragmentActivity {
      * Page size sent with each request. It is also the row count at which the footer first
      * appears.
      */
-    private int MAX_SIZE;
+    private int mPageSize;
 
     /**
      * Next page to request, starting at 1. It is only advanced after a successful response.
@@ -71,7 +71,7 @@ public class SingleOrderHistoryActivity extends BaseLoadingFragmentActivity {
     protected void initConfig() {
         mPage = 1;
         SingleOrderUtils.initConfig(SingleOrderHistoryActivity.this);
-        MAX_SIZE = SingleOrderUtils.isLandscape(mContext) ? SingleOrderScrollView.MAX_L : SingleOrderScrollView.MAX_P;
+        mPageSize = SingleOrderUtils.isLandscape(mContext) ? SingleOrderScrollView.MAX_L : SingleOrderScrollView.MAX_P;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SingleOrderHistoryActivity extends BaseLoadingFragmentActivity {
     @Override
     protected void loadData(Context context) {
         super.loadData(context);
-        new ProtocolUserWalletChangeLog(mContext, orderType, timeType, mPage, MAX_SIZE, new SimpleIProtocolListener() {
+        new ProtocolUserWalletChangeLog(mContext, orderType, timeType, mPage, mPageSize, new SimpleIProtocolListener() {
             @Override
             public void onFailure(int resultCode, String resultMsg) {
                 ToastUtils.showShortToast(mContext, resultMsg);
@@ -176,11 +176,11 @@ public class SingleOrderHistoryActivity extends BaseLoadingFragmentActivity {
     /**
      * count is the server total and size is the row count of this page. For example, in portrait
      * with count 12, pages of 5, 5 and 2 give mCount 5 and 10 (load more), then 12 (no more). A
-     * total below MAX_SIZE never shows the footer.
+     * total below mPageSize never shows the footer.
      */
     private void showLastNotice(int count, int size) {
         mCount += size;
-        if (mCount >= MAX_SIZE) {
+        if (mCount >= mPageSize) {
             if (mLastNoticeView == null) {
                 mLastNoticeView = (SingleNextNoticeLayout) LayoutInflaterUtils.inflateView(mContext, R.layout.lion_activity_single_order_history_next);
                 mContentLayout.addView(mLastNoticeView);
@@ -217,7 +217,7 @@ public class SingleOrderHistoryActivity extends BaseLoadingFragmentActivity {
     }
 
     protected void getNextData() {
-        new ProtocolUserWalletChangeLog(mContext, orderType, timeType, mPage, MAX_SIZE, new SimpleIProtocolListener() {
+        new ProtocolUserWalletChangeLog(mContext, orderType, timeType, mPage, mPageSize, new SimpleIProtocolListener() {
 
             @Override
             public void onFailure(int resultCode, String resultMsg) {
