@@ -35,9 +35,9 @@ public class SingleOrderActivity extends MyOrderBasePayActivity {
     protected void addChannelLine() {
         // This is not a visible line. The empty view has zero size and weight 1, so it acts as a
         // flexible spacer between channel items.
-        View lineTv = new View(mContext);
+        View spacer = new View(mContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, 0, 1.0f);
-        mChannelListLayout.addView(lineTv, layoutParams);
+        mChannelListLayout.addView(spacer, layoutParams);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SingleOrderActivity extends MyOrderBasePayActivity {
         ssb.append(mOrderInfoBean.orderPrice);
         // The remark goes in parentheses after the price in smaller gray text. For example "6.00"
         // plus remark "x" shows "6.00(x)". A null remark shows "(null)".
-        SpannableString priceStr = new SpannableString(String.format("(%s)", mOrderInfoBean.remark));
-        priceStr.setSpan(new TextSpan(getResources().getColor(R.color.lion_common_text_gray), DisplayUtils.sp2px(mContext, 12)), 0, priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.append(priceStr);
+        SpannableString remarkStr = new SpannableString(String.format("(%s)", mOrderInfoBean.remark));
+        remarkStr.setSpan(new TextSpan(getResources().getColor(R.color.lion_common_text_gray), DisplayUtils.sp2px(mContext, 12)), 0, remarkStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.append(remarkStr);
         mOrderPrice.setText(ssb);
     }
 
@@ -126,8 +126,8 @@ public class SingleOrderActivity extends MyOrderBasePayActivity {
             String cont = "\n" + phoneLabel + "\n" + phoneContent + "\n\n" + emailLabel + "\n" + emailContent;
             SpannableString serviceInfoCont = new SpannableString(cont);
             // 设置样式
-            TextSpan themeColorSpan = new TextSpan(getResources().getColor(R.color.lion_common_text_gray), DisplayUtils.sp2px(mContext, 12));
-            serviceInfoCont.setSpan(themeColorSpan, 0, serviceInfoCont.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            TextSpan graySpan = new TextSpan(getResources().getColor(R.color.lion_common_text_gray), DisplayUtils.sp2px(mContext, 12));
+            serviceInfoCont.setSpan(graySpan, 0, serviceInfoCont.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             serviceInfoBuilder.append(serviceInfoCont);
             // 使用新的对象
             text = serviceInfoBuilder;
@@ -141,7 +141,7 @@ public class SingleOrderActivity extends MyOrderBasePayActivity {
         mServiceInfo = text;
         SpannableString historyStr = new SpannableString(getString(R.string.lion_text_single_order_history));
         // The URL is empty because onClick is overridden to open the history screen instead.
-        UrlClickSpan questionSpan = new UrlClickSpan("") {
+        UrlClickSpan historySpan = new UrlClickSpan("") {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, SingleOrderHistoryActivity.class);
@@ -149,8 +149,8 @@ public class SingleOrderActivity extends MyOrderBasePayActivity {
                 startActivity(intent);
             }
         };
-        questionSpan.setColor(getResources().getColor(R.color.lion_common_blue));
-        historyStr.setSpan(questionSpan, 0, historyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        historySpan.setColor(getResources().getColor(R.color.lion_common_blue));
+        historyStr.setSpan(historySpan, 0, historyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(historyStr);
         ssb.append("\n");
         // Landscape resets line spacing to its default and adds an extra blank line before the
