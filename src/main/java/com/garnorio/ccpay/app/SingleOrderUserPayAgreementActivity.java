@@ -56,7 +56,7 @@ public class SingleOrderUserPayAgreementActivity extends BaseTitleFragmentActivi
     }
 
     @Override
-    protected void setSelection(int i, boolean b) {
+    protected void setSelection(int idx, boolean selection) {
 
     }
 
