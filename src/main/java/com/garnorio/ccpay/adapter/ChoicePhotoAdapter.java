@@ -29,8 +29,8 @@ public class ChoicePhotoAdapter extends Adapter<PhotoBean> {
 
     private OnChoicePhotoAction mAction;
 
-    public ChoicePhotoAdapter(Context mContext, List<PhotoBean> mBeans,OnChoicePhotoAction choicePhotoAction) {
-        super(mContext, mBeans);
+    public ChoicePhotoAdapter(Context context, List<PhotoBean> beans,OnChoicePhotoAction choicePhotoAction) {
+        super(context, beans);
         mAction= choicePhotoAction;
     }
 
@@ -158,11 +158,11 @@ public class ChoicePhotoAdapter extends Adapter<PhotoBean> {
     /**
      * 设置是否显示选中项√
      *
-     * @param b true显示
+     * @param show true显示
      * @return 当前adapter
      */
-    public ChoicePhotoAdapter setShowTick(boolean b) {
-        showTick = b;
+    public ChoicePhotoAdapter setShowTick(boolean show) {
+        showTick = show;
         return this;
     }
 
