@@ -44,8 +44,7 @@ public class DlgLoading extends BaseAlertDialog {
 		if (mLoadingIcon != null) {
 			Drawable drawable = mLoadingIcon.getDrawable();
 			if (drawable instanceof AnimationDrawable) {
-				AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
-				animationDrawable.stop();
+				((AnimationDrawable) drawable).stop();
 			}
 			mLoadingIcon = null;
 		}
