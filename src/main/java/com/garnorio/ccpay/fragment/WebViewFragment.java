@@ -220,11 +220,9 @@ public class WebViewFragment extends BaseLoadingFragment {
 									Cursor c = dManager.query(query);
 									if (c.moveToFirst()) {
 										int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-										int columnIndex2 = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 										String filePath = c.getString(columnIndex);
-										String filename = c.getString(columnIndex2);
 										Logger.i(filePath);
-										ToastUtils.showLongToast(context, "已下载完成~\n保存在系统下载目录，文件名为：" + filename);
+										ToastUtils.showLongToast(context, "已下载完成~\n保存在系统下载目录，文件名为：" + filePath);
 									}
 									c.close();
 								}
