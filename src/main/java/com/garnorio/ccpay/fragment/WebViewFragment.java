@@ -187,7 +187,7 @@ public class WebViewFragment extends BaseLoadingFragment {
 				post(new Runnable() {
 					@Override
 					public void run() {
-						DownloadManager downloadManage = (DownloadManager) mParent.getSystemService(Context.DOWNLOAD_SERVICE);
+						DownloadManager downloadManager = (DownloadManager) mParent.getSystemService(Context.DOWNLOAD_SERVICE);
 						Uri uri = Uri.parse(url);
 						DownloadManager.Request request = new DownloadManager.Request(uri);
 						//下载时的网络状态类型
@@ -205,31 +205,31 @@ public class WebViewFragment extends BaseLoadingFragment {
 							fileName = String.valueOf(System.currentTimeMillis());
 						}
 						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-						IntentFilter iFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+						IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
 						if (mDownReceiver != null) {
 							mParent.unregisterReceiver(mDownReceiver);
 						}
 						mDownReceiver = new BroadcastReceiver() {
 							@Override
 							public void onReceive(Context context, Intent intent) {
-								DownloadManager dManager = (DownloadManager) mParent.getSystemService(Context.DOWNLOAD_SERVICE);
-								long downid = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-								if (mDownId == downid && mDownId != -1) {
+								DownloadManager manager = (DownloadManager) mParent.getSystemService(Context.DOWNLOAD_SERVICE);
+								long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+								if (mDownId == downloadId && mDownId != -1) {
 									DownloadManager.Query query = new DownloadManager.Query();
-									query.setFilterById(downid);
-									Cursor c = dManager.query(query);
-									if (c.moveToFirst()) {
-										int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-										String filePath = c.getString(columnIndex);
-										Logger.i(filePath);
-										ToastUtils.showLongToast(context, "已下载完成~\n保存在系统下载目录，文件名为：" + filePath);
+									query.setFilterById(downloadId);
+									Cursor cursor = manager.query(query);
+									if (cursor.moveToFirst()) {
+										int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+										String localUri = cursor.getString(columnIndex);
+										Logger.i(localUri);
+										ToastUtils.showLongToast(context, "已下载完成~\n保存在系统下载目录，文件名为：" + localUri);
 									}
-									c.close();
+									cursor.close();
 								}
 							}
 						};
-						mParent.registerReceiver(mDownReceiver, iFilter);
-						mDownId = downloadManage.enqueue(request);
+						mParent.registerReceiver(mDownReceiver, filter);
+						mDownId = downloadManager.enqueue(request);
 					}
 				});
 			}
