@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -145,7 +146,7 @@ public class WebViewFragment extends BaseLoadingFragment {
 				return true;
 			};
 		});
-		if (MachineInfoUtil.getInstance(mParent).SDK_VERSION >= 11 && MachineInfoUtil.getInstance(mParent).SDK_VERSION <= 18) {
+		if (MachineInfoUtil.getInstance(mParent).SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB && MachineInfoUtil.getInstance(mParent).SDK_VERSION <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		addJavascriptInterface(new CcPayJs(){
