@@ -30,11 +30,9 @@ public class SingleOrderScrollView extends ScrollView {
 		int paymentItemHeightDefine = 46;
 		int paymentItemHeight = paymentItemHeightDefine * count;
 
-		int paymentTitleHeightDefine = 45;
-		int paymentTitleHeight = paymentTitleHeightDefine;
+		int paymentTitleHeight = 45;
 
-		int goodsHeightDefine = 65;
-		int goodsHeight = goodsHeightDefine;
+		int goodsHeight = 65;
 
 		int height = goodsHeight + paymentTitleHeight + paymentItemHeight;
 
