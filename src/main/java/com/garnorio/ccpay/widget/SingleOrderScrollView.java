@@ -34,15 +34,15 @@ public class SingleOrderScrollView extends ScrollView {
 
 		int goodsHeight = 65;
 
-		int height = goodsHeight + paymentTitleHeight + paymentItemHeight;
+		int heightDp = goodsHeight + paymentTitleHeight + paymentItemHeight;
 
-		this.height = DisplayUtils.dip2px(getContext(), height);
+		this.height = DisplayUtils.dip2px(getContext(), heightDp);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int height = MeasureSpec.makeMeasureSpec(this.height, MeasureSpec.EXACTLY);
-		super.onMeasure(widthMeasureSpec, height);
+		int heightSpec = MeasureSpec.makeMeasureSpec(this.height, MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec, heightSpec);
 	}
 
 }
