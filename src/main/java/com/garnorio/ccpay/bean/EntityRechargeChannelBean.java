@@ -60,8 +60,8 @@ public class EntityRechargeChannelBean implements Parcelable {
 		}
 
 		@Override
-		public EntityRechargeChannelBean[] newArray(int i) {
-			return new EntityRechargeChannelBean[i];
+		public EntityRechargeChannelBean[] newArray(int size) {
+			return new EntityRechargeChannelBean[size];
 		}
 	};
 

@@ -56,8 +56,8 @@ public class EntityServiceBean implements Parcelable {
 		}
 
 		@Override
-		public EntityServiceBean[] newArray(int i) {
-			return new EntityServiceBean[i];
+		public EntityServiceBean[] newArray(int size) {
+			return new EntityServiceBean[size];
 		}
 	};
 

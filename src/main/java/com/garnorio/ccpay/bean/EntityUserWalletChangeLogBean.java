@@ -88,8 +88,8 @@ public class EntityUserWalletChangeLogBean implements Parcelable {
 		}
 
 		@Override
-		public EntityUserWalletChangeLogBean[] newArray(int i) {
-			return new EntityUserWalletChangeLogBean[i];
+		public EntityUserWalletChangeLogBean[] newArray(int size) {
+			return new EntityUserWalletChangeLogBean[size];
 		}
 	};
 

@@ -54,8 +54,8 @@ public class PhotoBean implements Parcelable {
 		}
 
 		@Override
-		public PhotoBean[] newArray(int i) {
-			return new PhotoBean[i];
+		public PhotoBean[] newArray(int size) {
+			return new PhotoBean[size];
 		}
 	};
 }
