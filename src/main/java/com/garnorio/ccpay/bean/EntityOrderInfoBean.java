@@ -67,10 +67,8 @@ public class EntityOrderInfoBean implements Parcelable {
 		} else {
 			channels = object.getJSONArray("recharge_channels");
 		}
-		EntityRechargeChannelBean channelBean;
 		for (int i = 0; i < channels.length(); i++) {
-			channelBean = new EntityRechargeChannelBean(channels.getJSONObject(i));
-			channelBeans.add(channelBean);
+			channelBeans.add(new EntityRechargeChannelBean(channels.getJSONObject(i)));
 		}
 		JSONObject orderInfo = object.getJSONObject("order_info");
 		tn = orderInfo.getString("transactionNo");
