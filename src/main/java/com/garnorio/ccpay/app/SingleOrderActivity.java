@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.garnorio.ccpay.app.user.MyOrderBasePayActivity;
-import com.garnorio.ccpay.bean.EntityOrderInfoBean;
 import com.garnorio.ccpay.bean.EntityRechargeChannelBean;
 import com.garnorio.ccpay.single.R;
 import com.garnorio.ccpay.utils.CustomLinkMovementMethod;
@@ -68,7 +67,7 @@ public class SingleOrderActivity extends MyOrderBasePayActivity {
         SingleOrderUtils.initConfig(SingleOrderActivity.this);
         // initData and setServiceInfo both dereference mOrderInfoBean, so the "data" extra must be
         // present.
-        mOrderInfoBean = (EntityOrderInfoBean) getIntent().getParcelableExtra("data");
+        mOrderInfoBean = getIntent().getParcelableExtra("data");
     }
 
     @Override

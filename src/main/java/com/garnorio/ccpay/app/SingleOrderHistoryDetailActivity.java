@@ -44,7 +44,7 @@ public class SingleOrderHistoryDetailActivity extends BaseTitleFragmentActivity 
     protected void initViews_BaseTitleFragmentActivity() {
         ViewGroup parent = (ViewGroup) findViewById(R.id.lion_activity_history_detail_content);
         // The DATA extra must be present, because every field below is read from it.
-        EntityUserWalletChangeLogBean logBean = (EntityUserWalletChangeLogBean) getIntent().getParcelableExtra(DATA);
+        EntityUserWalletChangeLogBean logBean = getIntent().getParcelableExtra(DATA);
         initItemContent(parent, "订单名称：", logBean.orderItem);
         addLineView(parent);
         initItemContent(parent, "支付方式：", logBean.payWay);
