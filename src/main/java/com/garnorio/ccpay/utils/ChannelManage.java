@@ -20,34 +20,34 @@ public class ChannelManage {
 	private final static String KEY = "channel";
 	private String channelName = "";
 
-	private ChannelManage(Context paramContext) {
+	private ChannelManage(Context context) {
 		// Lookup order: saved preference, then MCPTool.getChannelId, then an APK entry.
-		channelName = getChannel(paramContext);
+		channelName = getChannel(context);
 		if (TextUtils.isEmpty(channelName)) {
-			channelName = getChannelByComment(paramContext);
+			channelName = getChannelByComment(context);
 		}
 		if (TextUtils.isEmpty(channelName)) {
-			channelName = getChannelFromApk(paramContext);
+			channelName = getChannelFromApk(context);
 		}
 		// The result is saved so later launches read it from preferences. An empty result is saved
 		// too, and the full lookup then runs again next time.
-		saveChannel(paramContext, channelName);
+		saveChannel(context, channelName);
 	}
 
-	private String getChannel(Context paramContext) {
-		SharedPreferences settings = paramContext.getSharedPreferences(
+	private String getChannel(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(
 				FILE_NAME, 0);
 		return settings.getString(KEY, "");
 	}
 
-	private String getChannelByComment(Context paramContext) {
-		String channelName = MCPTool.getChannelId(paramContext, "");
+	private String getChannelByComment(Context context) {
+		String channelName = MCPTool.getChannelId(context, "");
 		return channelName;
 	}
 
 	// The channel is encoded in an APK entry named META-INF/ccpay_<channel> or META-INF/ccpay~<channel>
-	private static String getChannelFromApk(Context paramContext) {
-		String sourceDir = paramContext.getApplicationInfo().sourceDir;
+	private static String getChannelFromApk(Context context) {
+		String sourceDir = context.getApplicationInfo().sourceDir;
 		ZipFile zipfile = null;
 		String channelName = "";
 		try {
@@ -81,14 +81,14 @@ public class ChannelManage {
 	 * The context passed on the first call is the one used for resolution. Later contexts are
 	 * ignored.
 	 */
-	public static synchronized ChannelManage getInstance(Context paramContext) {
+	public static synchronized ChannelManage getInstance(Context context) {
 		if (mChannelManage == null)
-			mChannelManage = new ChannelManage(paramContext);
+			mChannelManage = new ChannelManage(context);
 		return mChannelManage;
 	}
 
-	private void saveChannel(Context paramContext, String value) {
-		SharedPreferences settings = paramContext.getSharedPreferences(
+	private void saveChannel(Context context, String value) {
+		SharedPreferences settings = context.getSharedPreferences(
 				FILE_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(KEY, value);
