@@ -41,8 +41,7 @@ public class ChannelManage {
 	}
 
 	private String getChannelByComment(Context context) {
-		String channelName = MCPTool.getChannelId(context, "");
-		return channelName;
+		return MCPTool.getChannelId(context, "");
 	}
 
 	// The channel is encoded in an APK entry named META-INF/ccpay_<channel> or META-INF/ccpay~<channel>
