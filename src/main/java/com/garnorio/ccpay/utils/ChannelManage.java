@@ -36,7 +36,7 @@ public class ChannelManage {
 
 	private String getChannel(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		return settings.getString(KEY, "");
 	}
 
@@ -88,7 +88,7 @@ public class ChannelManage {
 
 	private void saveChannel(Context context, String value) {
 		SharedPreferences settings = context.getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(KEY, value);
 		editor.commit();
