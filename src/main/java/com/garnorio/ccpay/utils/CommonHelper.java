@@ -19,24 +19,24 @@ public class CommonHelper {
 				Float.valueOf(size * 1.0F / 1024.0F / 1024.0F));
 	}
 
-	public static int getPage(List<?> paramList, int paramInt) {
+	public static int getPage(List<?> list, int pageSize) {
 		// Next page to request, 1-based. Example: 20 items with page size 10 gives 3. A page size
 		// of 0 throws ArithmeticException.
-		return 1 + paramList.size() / paramInt;
+		return 1 + list.size() / pageSize;
 	}
 
-	public static String removeSuffix(String paramString) {
-		String str;
-		if (paramString == null) {
-			str = null;
+	public static String removeSuffix(String fileName) {
+		String result;
+		if (fileName == null) {
+			result = null;
 		} else {
 			// Cuts at the last dot only. Example: "a.b.txt" gives "a.b". Names without a dot are
 			// returned unchanged.
-			int i = paramString.lastIndexOf('.');
-			if (i != -1)
-				paramString = paramString.substring(0, i);
-			str = paramString;
+			int dotIndex = fileName.lastIndexOf('.');
+			if (dotIndex != -1)
+				fileName = fileName.substring(0, dotIndex);
+			result = fileName;
 		}
-		return str;
+		return result;
 	}
 }
