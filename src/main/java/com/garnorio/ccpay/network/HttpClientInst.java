@@ -125,7 +125,7 @@ public class HttpClientInst {
         mToken = token;
     }
 
-    public void uploadImg(final Context context, String key, String token, final File filePath, final OnRequestAction<String> listener) {
+    public void uploadImg(final Context context, String key, String token, final File file, final OnRequestAction<String> listener) {
 
         SyncHttpClient syncHttpClient = new SyncHttpClient();
         syncHttpClient.setTimeout(10000);
@@ -133,9 +133,9 @@ public class HttpClientInst {
         params.put("key", key);
         params.put("token", token);
         try {
-            params.put("file", filePath);
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+            params.put("file", file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             if (listener != null) {
                 listener.onFailure(-1, "文件不存在~");
             }
