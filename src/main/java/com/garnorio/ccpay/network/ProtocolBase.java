@@ -57,10 +57,10 @@ public abstract class ProtocolBase extends IRequest {
             while (it.hasNext()) {
                 Map.Entry<String, Object> entry = it.next();
                 String key = entry.getKey();
-                Object va = entry.getValue();
-                body.put(key, va);
+                Object value = entry.getValue();
+                body.put(key, value);
                 // empty values are left out of the signature
-                if (null != va && !"".equals(va.toString()) && !"null".equals(va.toString())) {
+                if (null != value && !"".equals(value.toString()) && !"null".equals(value.toString())) {
                     sb.append(entry.getKey());
                     sb.append("=");
                     sb.append(entry.getValue());
