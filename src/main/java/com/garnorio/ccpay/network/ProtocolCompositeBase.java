@@ -84,8 +84,7 @@ public abstract class ProtocolCompositeBase<T> extends ProtocolBase {
 
     @Override
     public Object parseResult(JSONObject result) {
-        @SuppressWarnings("unchecked")
-        T dataBean = (T) createDataBean();
+        T dataBean = createDataBean();
         for (int i = 0; i < protocolList.size(); ++i) {
 
             try {
