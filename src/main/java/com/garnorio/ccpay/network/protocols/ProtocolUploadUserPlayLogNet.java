@@ -121,24 +121,24 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
         keyValues.put("report_package_name", mContext.getPackageName());
         keyValues.put("report_version_code", MachineInfoUtil.getVersionCode(mContext));
         keyValues.put("report_version_name",MachineInfoUtil.getVersionName(mContext));
-        String str = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         // An empty manufacturer or model is reported as "unknown".
-        if (TextUtils.isEmpty(str)) {
-            str = "unknown";
+        if (TextUtils.isEmpty(manufacturer)) {
+            manufacturer = "unknown";
         }
-        keyValues.put("report_manufacturer",str);
-        String str2 = Build.MODEL;
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "unknown";
+        keyValues.put("report_manufacturer",manufacturer);
+        String model = Build.MODEL;
+        if (TextUtils.isEmpty(model)) {
+            model = "unknown";
         }
-        keyValues.put("report_model_name", str2);
+        keyValues.put("report_model_name", model);
         keyValues.put("report_os_version", Build.VERSION.RELEASE);
-        String str1 = BuildPropertiesUtils.getSystemUiVersion();
+        String systemUiVersion = BuildPropertiesUtils.getSystemUiVersion();
         // Trimmed to 64 characters. For example, a 70-character UI version string keeps only its
         // first 64.
-        if (str1.length() > 64)
-            str1 = str1.substring(0, 64);
-        keyValues.put("system_ui_name", str1);
+        if (systemUiVersion.length() > 64)
+            systemUiVersion = systemUiVersion.substring(0, 64);
+        keyValues.put("system_ui_name", systemUiVersion);
         keyValues.put("play_time", playTime);
         keyValues.put("crash_flag", error);
         keyValues.put("crash_bug_log", msg);
