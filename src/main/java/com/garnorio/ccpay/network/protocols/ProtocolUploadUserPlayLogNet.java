@@ -33,16 +33,16 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
 
     long playTime;
 
-    public int error;
-    public String msg;
+    public int crashFlag;
+    public String crashLog;
 
     public ProtocolUploadUserPlayLogNet(Context context,long playTime, SimpleIProtocolListener listener) {
         super(context, listener);
 
-        this.msg = readErrorLog(context);
+        this.crashLog = readErrorLog(context);
         // The crash flag is derived from the stored log when the object is built: an empty log
         // gives 0, anything else gives 1.
-        this.error = TextUtils.isEmpty(this.msg) ? 0 : 1;//0表示还没有崩溃，1表示已经崩溃
+        this.crashFlag = TextUtils.isEmpty(this.crashLog) ? 0 : 1;//0表示还没有崩溃，1表示已经崩溃
 
         this.playTime = playTime;
         this.mActionName = "reportLog.developGame.uploadUserPlayLog";
@@ -140,7 +140,7 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
             systemUiVersion = systemUiVersion.substring(0, 64);
         keyValues.put("system_ui_name", systemUiVersion);
         keyValues.put("play_time", playTime);
-        keyValues.put("crash_flag", error);
-        keyValues.put("crash_bug_log", msg);
+        keyValues.put("crash_flag", crashFlag);
+        keyValues.put("crash_bug_log", crashLog);
     }
 }
