@@ -25,12 +25,12 @@ public class ProtocolUserWalletChangeLog extends ProtocolBase {
 	private String mTimeType;
 	private String mOrderType;
 
-	public ProtocolUserWalletChangeLog(Context context, String orderType, String timeTYpe, int page, int pageSize, IProtocolListener iProtocolListener) {
+	public ProtocolUserWalletChangeLog(Context context, String orderType, String timeType, int page, int pageSize, IProtocolListener iProtocolListener) {
 		super(context, iProtocolListener);
 		mPage = page;
 		mPageSize = pageSize;
 		mOrderType = orderType;
-		mTimeType = timeTYpe;
+		mTimeType = timeType;
 		mActionName = "v3.sdk.orderList";
 	}
 
@@ -44,7 +44,7 @@ public class ProtocolUserWalletChangeLog extends ProtocolBase {
 
 	@Override
 	public Object parseResult(JSONObject response) {
-		KeyValuePair<Integer, Object> it = null;
+		KeyValuePair<Integer, Object> pair = null;
 		try {
         	// The payload sits under a key equal to the action name, "v3.sdk.orderList".
         	JSONObject result = response.getJSONObject(this.mActionName);
@@ -70,16 +70,16 @@ public class ProtocolUserWalletChangeLog extends ProtocolBase {
 				bean.count = count;
 	            // 200 carries the bean and -1 carries the server message. Any parse failure
 	            // returns ERROR.
-	            it = new KeyValuePair<Integer, Object>(200, bean);
+	            pair = new KeyValuePair<Integer, Object>(200, bean);
         	}else{
         		String msg = result.getString("msg");
-        		it = new KeyValuePair<Integer, Object>(-1, msg);
+        		pair = new KeyValuePair<Integer, Object>(-1, msg);
         	}
         } catch (Exception e) {
         	e.printStackTrace();
-        	it = ERROR;
+        	pair = ERROR;
         }
-		return it;
+		return pair;
 
 	}
 
