@@ -49,8 +49,7 @@ public class ProtocolSdkGetUserAuthProfile extends ProtocolBase {
                 result = new KeyValuePair<Integer, Object>(Integer.valueOf(200), "");
             } else {
                 String msg = responseJO.getString("msg");
-                Integer codeValue = Integer.valueOf(code);
-                result = new KeyValuePair<Integer, Object>(codeValue, msg);
+                result = new KeyValuePair<Integer, Object>(code, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

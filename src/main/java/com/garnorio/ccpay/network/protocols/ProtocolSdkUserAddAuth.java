@@ -43,8 +43,7 @@ public class ProtocolSdkUserAddAuth extends ProtocolBase {
                 // Success always reports 200, whatever the server code is.
                 result = new KeyValuePair<Integer, Object>(Integer.valueOf(200), msg);
             } else {
-                Integer codeValue = Integer.valueOf(code);
-                result = new KeyValuePair<Integer, Object>(codeValue, msg);
+                result = new KeyValuePair<Integer, Object>(code, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
