@@ -46,7 +46,7 @@ public class ProtocolSdkGetUserAuthProfile extends ProtocolBase {
                 }
                 authBean.uploadIcon = uploaded;
                 // On success the caller gets only 200 and "". The data is read back from the bean.
-                result = new KeyValuePair<Integer, Object>(Integer.valueOf(200), "");
+                result = new KeyValuePair<Integer, Object>(200, "");
             } else {
                 String msg = responseJO.getString("msg");
                 result = new KeyValuePair<Integer, Object>(code, msg);

@@ -41,7 +41,7 @@ public class ProtocolSdkUserAddAuth extends ProtocolBase {
             String msg = responseJO.getString("msg");
             if (responseJO.getBoolean("isSuccess")) {
                 // Success always reports 200, whatever the server code is.
-                result = new KeyValuePair<Integer, Object>(Integer.valueOf(200), msg);
+                result = new KeyValuePair<Integer, Object>(200, msg);
             } else {
                 result = new KeyValuePair<Integer, Object>(code, msg);
             }
