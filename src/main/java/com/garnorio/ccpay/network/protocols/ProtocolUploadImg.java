@@ -72,7 +72,7 @@ public class ProtocolUploadImg {
     public static void upload(final Context context, final SimpleIProtocolListener listener) {
         BaseDlgLoadingFragmentActivity.showDlgLoading(context, "正在上传图片中，请稍后...");
         //获取token
-        ProtocolCdnGetImageUploadToken t = new ProtocolCdnGetImageUploadToken(context, new SimpleIProtocolListener() {
+        ProtocolCdnGetImageUploadToken tokenProtocol = new ProtocolCdnGetImageUploadToken(context, new SimpleIProtocolListener() {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
@@ -89,6 +89,6 @@ public class ProtocolUploadImg {
                 BaseDlgLoadingFragmentActivity.closeDlgLoading(context);
             }
         });
-        t.postRequest();
+        tokenProtocol.postRequest();
     }
 }
