@@ -84,12 +84,12 @@ public class CameraPhotoUtils {
 						// Example: width 1920 gives 3, which BitmapFactory rounds down to 2.
 						// Widths under 1280 give 0 or 1, meaning no downsampling.
 						bitmapOptions.inSampleSize = w / 640;
-						Bitmap obj = BitmapFactory.decodeFile(
+						Bitmap bitmap = BitmapFactory.decodeFile(
 								waitFile.getAbsolutePath(), bitmapOptions);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						// Re-encodes at JPEG quality 100 and overwrites the camera file in place.
-						obj.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-						obj.recycle();
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+						bitmap.recycle();
 						FileOutputStream outputStream = new FileOutputStream(
 								waitFile);
 						try {
@@ -127,7 +127,7 @@ public class CameraPhotoUtils {
 	}
 
 	public File createFile(Context context, String publicFolder,
-			String childFileFoder, String fileName) {
+			String childFolder, String fileName) {
 		// Falls through to the storage-unavailable toast and null when storage is not emulated or
 		// createNewFile throws.
 		if (Environment.isExternalStorageEmulated()) {
@@ -135,19 +135,19 @@ public class CameraPhotoUtils {
 			if (!path.exists()) {
 				path.mkdirs();
 			}
-			if (!TextUtils.isEmpty(childFileFoder)) {
-				path = new File(path, childFileFoder);
+			if (!TextUtils.isEmpty(childFolder)) {
+				path = new File(path, childFolder);
 				if (!path.exists()) {
 					path.mkdirs();
 				}
 			}
 			// ".jpg" is always appended. An existing file is reused, not replaced.
-			File dir = new File(path, fileName + ".jpg");
+			File file = new File(path, fileName + ".jpg");
 			try {
-				if (!dir.exists()) {
-					dir.createNewFile();
+				if (!file.exists()) {
+					file.createNewFile();
 				}
-				return dir;
+				return file;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
