@@ -121,9 +121,8 @@ public class CameraPhotoUtils {
 	}
 
 	public File createCameraFile(Context context, String name) {
-		File dir = createFile(context, Environment.DIRECTORY_PICTURES, "photo",
+		return createFile(context, Environment.DIRECTORY_PICTURES, "photo",
 				name);
-		return dir;
 	}
 
 	public File createFile(Context context, String publicFolder,
