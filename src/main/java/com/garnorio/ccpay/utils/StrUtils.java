@@ -42,14 +42,14 @@ public class StrUtils {
 	/**
 	 * 把一个字符串列表的字符串使用分隔符拼接成一个字符串
 	 * @param list 要合成的字符串队列
-	 * @param regex 分割符号
-	 * @param isNull 当队列为null时返回null还是“”
+	 * @param separator 分割符号
+	 * @param emptyIfNull 当队列为null时返回null还是“”
 	 */
-	public static String listToStr(List<String> list,char regex,boolean isNull){
+	public static String listToStr(List<String> list,char separator,boolean emptyIfNull){
 		String result = null;
-		if(list == null && isNull){
+		if(list == null && emptyIfNull){
 			result = "";
-		}else if(list == null && !isNull){
+		}else if(list == null && !emptyIfNull){
 			result = null;
 		}else{
 			StringBuilder sb = new StringBuilder();  
@@ -58,7 +58,7 @@ public class StrUtils {
 	        for (int i = 0; i < list.size(); i++) {  
 	            sb.append(list.get(i));  
 	            if(i < list.size() - 1){
-	            	sb.append(regex);  
+	            	sb.append(separator);  
 	            }
 	        }  
 	        result = sb.toString();
