@@ -15,8 +15,8 @@ public class UrlClickSpan extends URLSpan {
 		this.color = color;
 	}
 
-	public void setPressed(boolean mPressed) {
-		this.mPressed = mPressed;
+	public void setPressed(boolean pressed) {
+		this.mPressed = pressed;
 	}
 
 	/**
