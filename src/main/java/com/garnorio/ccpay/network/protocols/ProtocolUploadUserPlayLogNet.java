@@ -89,11 +89,11 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
     @Override
     public void postRequest() {
         Logger.i("playTime >>>> " + playTime);
-        Logger.i("playTime >>>> " + NetworkUtils.__isNetworkAvailable(mContext));
+        Logger.i("playTime >>>> " + NetworkUtils.isNetworkAvailable(mContext));
         // Nothing is sent with zero play time or without network. In that case the stored time and
         // log are left in place for a later attempt.
         if (playTime != 0) {
-            if (NetworkUtils.__isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 // Both stored values are cleared before sending. The request still carries them
                 // through this instance's fields, and they are not kept for a resend if the
                 // request fails.
