@@ -63,11 +63,11 @@ class CCPaySdkSingle extends CCPaySdkBase {
     protected void loginInner(final Activity activity, boolean needShowDialog, final SdkLoginListener loginListener) {
         ProtocolUserSdkQuickRegister protocol = new ProtocolUserSdkQuickRegister(activity, mGameUserId, new SimpleIProtocolListener() {
             @Override
-            public void onSuccess(Object protocol) {
-                super.onSuccess(protocol);
-                KeyValuePair pairs = (KeyValuePair) protocol;
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
+                KeyValuePair pair = (KeyValuePair) result;
                 // The success payload is a KeyValuePair whose second value must be an SdkUser.
-                SdkUser sdkUser = (SdkUser) pairs.second;
+                SdkUser sdkUser = (SdkUser) pair.second;
                 CCPaySdkSingle.this.onLoginSuccess(loginListener, sdkUser);
             }
 
