@@ -3,6 +3,7 @@ package com.garnorio.ccpay.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public abstract class CCPaySdkBase {
     /** Application的context */
     protected Context mContext;
     /** SDK界面的屏幕方向 */
-    protected int mRequestOrientation = -1;
+    protected int mRequestOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     /** 本次游戏开始的时间 */
     protected long mStartTime;
     private boolean mHasCrashHandler;
