@@ -251,7 +251,7 @@ public abstract class CCPaySdkBase {
      * 结束游戏：保存本次游戏时长（下次启动时上报），关闭游戏界面
      */
     public void killApp(Activity activity) {
-        long playTime = (System.currentTimeMillis() - mStartTime) / 1000;
+        long playTime = (System.currentTimeMillis() - mStartTime) / UserFatigueLimitUtils.SECOND;
         ProtocolUploadUserPlayLogNet.writePlayTime(activity, playTime);
         UserFatigueLimitUtils.getIns().cancel();
         activity.finish();
