@@ -54,8 +54,7 @@ public class ProtocolOrder extends ProtocolBase {
 		Object result = null;
 		try {
 			JSONObject jsoActionInfo = jsoResult.getJSONObject(mActionName);
-			boolean flag = jsoActionInfo.getBoolean("isSuccess");
-			if (flag) {
+			if (jsoActionInfo.getBoolean("isSuccess")) {
 				JSONObject jsoPayResult = jsoActionInfo.getJSONObject("results");
 				if (jsoPayResult != null) {
 					JSONObject jsoOrderInfo = jsoPayResult.getJSONObject("orderInfo");

@@ -35,8 +35,7 @@ public class ProtocolUser extends ProtocolBase {
 		Object result = null;
 		try {
 			JSONObject jsoActionInfo = jsoResult.getJSONObject(mActionName);
-			boolean flag = jsoActionInfo.getBoolean("isSuccess");
-			if (flag) {
+			if (jsoActionInfo.getBoolean("isSuccess")) {
 				JSONObject jsoLogin = jsoActionInfo.getJSONObject("results");
 				if (jsoLogin != null) {
 					UserInfo user = new UserInfo();
