@@ -81,9 +81,9 @@ public class HttpClientInst {
                 if (!AppManager.isActivityFinish(context)) {
                     if (statusCode == 200) {
                         try {
-                            String s = new String(binaryData, getCharset());
+                            String response = new String(binaryData, getCharset());
                             if (listener != null) {
-                                listener.onSuccess(null, s);
+                                listener.onSuccess(null, response);
                             }
                         } catch (Exception e) {
                             if (listener != null) {
@@ -154,10 +154,10 @@ public class HttpClientInst {
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 if (!AppManager.isActivityFinish(context)) {
                     try {
-                        String s = new String(binaryData, getCharset());
+                        String response = new String(binaryData, getCharset());
                         if (statusCode == 200) {
                             if (listener != null) {
-                                listener.onSuccess(null, s);
+                                listener.onSuccess(null, response);
                             }
                         } else {
                             if (listener != null) {
