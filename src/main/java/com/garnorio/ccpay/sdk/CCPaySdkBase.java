@@ -3,6 +3,7 @@ package com.garnorio.ccpay.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public abstract class CCPaySdkBase {
     /** Application的context */
     protected Context mContext;
     /** SDK界面的屏幕方向 */
-    protected int mRequestOrientation = -1;
+    protected int mRequestOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     /** 本次游戏开始的时间 */
     protected long mStartTime;
     private boolean mHasCrashHandler;
@@ -250,7 +251,7 @@ public abstract class CCPaySdkBase {
      * 结束游戏：保存本次游戏时长（下次启动时上报），关闭游戏界面
      */
     public void killApp(Activity activity) {
-        long playTime = (System.currentTimeMillis() - mStartTime) / 1000;
+        long playTime = (System.currentTimeMillis() - mStartTime) / UserFatigueLimitUtils.SECOND;
         ProtocolUploadUserPlayLogNet.writePlayTime(activity, playTime);
         UserFatigueLimitUtils.getIns().cancel();
         activity.finish();

@@ -46,11 +46,10 @@ public class ProtocolSdkGetUserAuthProfile extends ProtocolBase {
                 }
                 authBean.uploadIcon = uploaded;
                 // On success the caller gets only 200 and "". The data is read back from the bean.
-                result = new KeyValuePair<Integer, Object>(Integer.valueOf(200), "");
+                result = new KeyValuePair<Integer, Object>(200, "");
             } else {
                 String msg = responseJO.getString("msg");
-                Integer codeValue = Integer.valueOf(code);
-                result = new KeyValuePair<Integer, Object>(codeValue, msg);
+                result = new KeyValuePair<Integer, Object>(code, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,10 +41,9 @@ public class ProtocolSdkUserAddAuth extends ProtocolBase {
             String msg = responseJO.getString("msg");
             if (responseJO.getBoolean("isSuccess")) {
                 // Success always reports 200, whatever the server code is.
-                result = new KeyValuePair<Integer, Object>(Integer.valueOf(200), msg);
+                result = new KeyValuePair<Integer, Object>(200, msg);
             } else {
-                Integer codeValue = Integer.valueOf(code);
-                result = new KeyValuePair<Integer, Object>(codeValue, msg);
+                result = new KeyValuePair<Integer, Object>(code, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,16 +33,16 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
 
     long playTime;
 
-    public int error;
-    public String msg;
+    public int crashFlag;
+    public String crashLog;
 
     public ProtocolUploadUserPlayLogNet(Context context,long playTime, SimpleIProtocolListener listener) {
         super(context, listener);
 
-        this.msg = readErrorLog(context);
+        this.crashLog = readErrorLog(context);
         // The crash flag is derived from the stored log when the object is built: an empty log
         // gives 0, anything else gives 1.
-        this.error = TextUtils.isEmpty(this.msg) ? 0 : 1;//0表示还没有崩溃，1表示已经崩溃
+        this.crashFlag = TextUtils.isEmpty(this.crashLog) ? 0 : 1;//0表示还没有崩溃，1表示已经崩溃
 
         this.playTime = playTime;
         this.mActionName = "reportLog.developGame.uploadUserPlayLog";
@@ -89,11 +89,11 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
     @Override
     public void postRequest() {
         Logger.i("playTime >>>> " + playTime);
-        Logger.i("playTime >>>> " + NetworkUtils.__isNetworkAvailable(mContext));
+        Logger.i("playTime >>>> " + NetworkUtils.isNetworkAvailable(mContext));
         // Nothing is sent with zero play time or without network. In that case the stored time and
         // log are left in place for a later attempt.
         if (playTime != 0) {
-            if (NetworkUtils.__isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 // Both stored values are cleared before sending. The request still carries them
                 // through this instance's fields, and they are not kept for a resend if the
                 // request fails.
@@ -121,26 +121,26 @@ public class ProtocolUploadUserPlayLogNet extends ProtocolBase {
         keyValues.put("report_package_name", mContext.getPackageName());
         keyValues.put("report_version_code", MachineInfoUtil.getVersionCode(mContext));
         keyValues.put("report_version_name",MachineInfoUtil.getVersionName(mContext));
-        String str = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         // An empty manufacturer or model is reported as "unknown".
-        if (TextUtils.isEmpty(str)) {
-            str = "unknown";
+        if (TextUtils.isEmpty(manufacturer)) {
+            manufacturer = "unknown";
         }
-        keyValues.put("report_manufacturer",str);
-        String str2 = Build.MODEL;
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "unknown";
+        keyValues.put("report_manufacturer",manufacturer);
+        String model = Build.MODEL;
+        if (TextUtils.isEmpty(model)) {
+            model = "unknown";
         }
-        keyValues.put("report_model_name", str2);
+        keyValues.put("report_model_name", model);
         keyValues.put("report_os_version", Build.VERSION.RELEASE);
-        String str1 = BuildPropertiesUtils.getSystemUiVersion();
+        String systemUiVersion = BuildPropertiesUtils.getSystemUiVersion();
         // Trimmed to 64 characters. For example, a 70-character UI version string keeps only its
         // first 64.
-        if (str1.length() > 64)
-            str1 = str1.substring(0, 64);
-        keyValues.put("system_ui_name", str1);
+        if (systemUiVersion.length() > 64)
+            systemUiVersion = systemUiVersion.substring(0, 64);
+        keyValues.put("system_ui_name", systemUiVersion);
         keyValues.put("play_time", playTime);
-        keyValues.put("crash_flag", error);
-        keyValues.put("crash_bug_log", msg);
+        keyValues.put("crash_flag", crashFlag);
+        keyValues.put("crash_bug_log", crashLog);
     }
 }
