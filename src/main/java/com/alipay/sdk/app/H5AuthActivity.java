@@ -255,10 +255,10 @@ public class H5AuthActivity extends Activity
 		{
 			if (timedOut)
 			{
-				q localResultStatus = q
+				q status = q
 						.a(q.NETWORK_ERROR.a());
 				p.a = p.a(
-						localResultStatus.a(), localResultStatus.b(), "");
+						status.a(), status.b(), "");
 
 				finish();
 			}
