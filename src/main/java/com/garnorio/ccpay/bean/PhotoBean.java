@@ -40,7 +40,7 @@ public class PhotoBean implements Parcelable {
 		parcel.writeString(uriStr);
 		parcel.writeInt(type);
 		// checked travels as an int, 1 for true. createFromParcel treats only 1 as true.
-		parcel.writeInt(checked == true ? 1 : 0);
+		parcel.writeInt(checked ? 1 : 0);
 	}
 
 	public static final Creator<PhotoBean> CREATOR = new Creator<PhotoBean>() {
